@@ -1,0 +1,81 @@
+package launcher;
+
+import android.app.Activity;
+
+import com.lormeno.mobileapp.SmartApplication;
+import com.lormeno.mobileapp.activities.SmartModuleActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+
+/**
+ * STAND-IN for a device: starts the app in Robolectric as Android would (the application, then
+ * SmartModuleActivity), does the host's part through Host, prints the screen and writes it to
+ * target/screen.png after every step, and takes typed lines on standard input:
+ * "tap TEXT", "type FIELD TEXT", "back", "quit".
+ *
+ * -Dbackoffice=URL points the app at a back office other than the one its credentials name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    private static final String SCREEN_PNG = "target/screen.png";
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppLauncher.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String backOffice = System.getProperty("backoffice");
+        if (backOffice != null) {
+            SmartApplication.sAppCredentials.getBackOfficeCredentials().backOfficeURL = backOffice;
+        }
+        Activity activity = Robolectric.buildActivity(SmartModuleActivity.class).setup().get();
+        show(activity);
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            line = line.trim();
+            boolean done;
+            if (line.startsWith("tap ")) {
+                done = Host.tap(activity, line.substring(4));
+            } else if (line.startsWith("type ")) {
+                String[] parts = line.substring(5).split(" ", 2);
+                done = parts.length == 2 && Host.type(activity, parts[0], parts[1]);
+            } else if (line.equals("back")) {
+                activity.onBackPressed();
+                done = true;
+            } else {
+                done = false;
+            }
+            if (!done) {
+                System.out.println("?? nothing to do for: " + line);
+            }
+            show(activity);
+        }
+    }
+
+    private static void show(Activity activity) throws Exception {
+        Host.settle(RuntimeEnvironment.getApplication());
+        System.out.println("==== screen ====");
+        System.out.print(Host.describe(activity));
+        Host.writePng(activity, SCREEN_PNG);
+        System.out.println("==== (" + SCREEN_PNG + ") ====");
+    }
+}

@@ -1,0 +1,239 @@
+package launcher;
+
+import android.app.Activity;
+import android.app.ActionBar;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * STAND-IN for the Android host: under Robolectric the host's own jobs are not done by
+ * themselves. This does them and no more: it runs the services the app starts, idles the main
+ * looper, and reads back what the app shows (views, dialogs, toasts) and what it asked other
+ * apps to do.
+ */
+public final class Host {
+    private Host() {}
+
+    /**
+     * Runs the started services and the main looper until neither has work left.
+     */
+    public static void settle(Application app) {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent == null) {
+                return;
+            }
+            runService(intent);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void runService(Intent intent) {
+        try {
+            Class<? extends IntentService> cls =
+                    (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildIntentService(cls, intent).create().handleIntent().destroy();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The screen as text: title, tabs, the visible views with text, any dialog, the toasts shown
+     * since the last call, and the activities of other apps that were started.
+     */
+    public static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        ActionBar bar = activity.getActionBar();
+        sb.append("[title] ").append(activity.getTitle()).append('\n');
+        if (bar != null && bar.getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS) {
+            for (int i = 0; i < bar.getTabCount(); i++) {
+                ActionBar.Tab tab = bar.getTabAt(i);
+                sb.append("[tab").append(tab == bar.getSelectedTab() ? "*" : "").append("] ").append(tab.getText()).append('\n');
+            }
+        }
+        describeViews(activity.getWindow().getDecorView(), sb);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            sb.append("[dialog]\n");
+            describeViews(dialog.getWindow().getDecorView(), sb);
+        }
+        for (String toast : toastTexts(activity.getApplication())) {
+            sb.append("[toast] ").append(toast).append('\n');
+        }
+        shadowOf(activity.getApplication()).getShownToasts().clear();
+        Intent started;
+        while ((started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
+            sb.append("[other app] ").append(started).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The texts of the toasts shown since the last describe().
+     */
+    public static List<String> toastTexts(Application app) {
+        List<String> texts = new ArrayList<String>();
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            try {
+                Object shadow = Shadow.extract(toast);
+                Field text = shadow.getClass().getDeclaredField("text");
+                text.setAccessible(true);
+                texts.add(String.valueOf(text.get(shadow)));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return texts;
+    }
+
+    private static void describeViews(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            sb.append("[field ").append(field.getHint()).append("] ").append(field.getText()).append('\n');
+        } else if (view instanceof Button) {
+            sb.append("[button] ").append(((Button) view).getText()).append('\n');
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append("[text] ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describeViews(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /**
+     * Draws the activity's window into a PNG file.
+     */
+    public static void writePng(Activity activity, String path) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Taps the visible view, tab, dialog button or menu item showing the text; false when none does.
+     */
+    public static boolean tap(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && clickView(dialog.getWindow().getDecorView(), text)) {
+            return true;
+        }
+        ActionBar bar = activity.getActionBar();
+        if (bar != null && bar.getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS) {
+            for (int i = 0; i < bar.getTabCount(); i++) {
+                if (text.contentEquals(bar.getTabAt(i).getText())) {
+                    bar.getTabAt(i).select();
+                    return true;
+                }
+            }
+        }
+        if (clickView(activity.getWindow().getDecorView(), text)) {
+            return true;
+        }
+        android.view.Menu menu = shadowOf(activity).getOptionsMenu();
+        if (menu != null) {
+            for (int i = 0; i < menu.size(); i++) {
+                if (text.contentEquals(menu.getItem(i).getTitle())) {
+                    return shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean clickView(View root, String text) {
+        List<View> found = new ArrayList<View>();
+        findByText(root, text, found);
+        for (View view : found) {
+            View clickable = view;
+            while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            if (clickable != null && clickable.isClickable()) {
+                return clickable.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static void findByText(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+                || text.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                findByText(group.getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /**
+     * Types into the visible field whose hint is the field name; false when there is none.
+     */
+    public static boolean type(Activity activity, String field, String value) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = (dialog != null && dialog.isShowing()) ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        EditText target = findField(root, field);
+        if (target == null) {
+            return false;
+        }
+        target.setText(value);
+        return true;
+    }
+
+    private static EditText findField(View view, String field) {
+        if (view instanceof EditText && field.contentEquals(((EditText) view).getHint() == null ? "" : ((EditText) view).getHint())) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findField(group.getChildAt(i), field);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
