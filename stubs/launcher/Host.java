@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,11 +40,12 @@ public final class Host {
     private Host() {}
 
     /**
-     * Runs the started services and the main looper until neither has work left.
+     * Runs the started services and the main looper until neither has work left, letting the
+     * time of a short animation pass each round.
      */
     public static void settle(Application app) {
         for (int round = 0; round < 50; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent intent = shadowOf(app).getNextStartedService();
             if (intent == null) {
                 return;
@@ -69,11 +72,17 @@ public final class Host {
     public static String describe(Activity activity) {
         StringBuilder sb = new StringBuilder();
         ActionBar bar = activity.getActionBar();
-        sb.append("[title] ").append(activity.getTitle()).append('\n');
+        sb.append("[title] ").append(bar != null && bar.getTitle() != null ? bar.getTitle() : activity.getTitle()).append('\n');
         if (bar != null && bar.getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS) {
             for (int i = 0; i < bar.getTabCount(); i++) {
                 ActionBar.Tab tab = bar.getTabAt(i);
                 sb.append("[tab").append(tab == bar.getSelectedTab() ? "*" : "").append("] ").append(tab.getText()).append('\n');
+            }
+        }
+        android.view.Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                sb.append("[menu] ").append(menu.getItem(i).getTitle()).append('\n');
             }
         }
         describeViews(activity.getWindow().getDecorView(), sb);
@@ -112,7 +121,8 @@ public final class Host {
     }
 
     private static void describeViews(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // the action bar is described by its title, tabs and menu
+        if (!isOnScreen(view) || view.getId() == view.getResources().getIdentifier("action_bar_container", "id", "android")) {
             return;
         }
         if (view instanceof EditText) {
@@ -146,11 +156,15 @@ public final class Host {
     }
 
     /**
-     * Taps the visible view, tab, dialog button or menu item showing the text; false when none does.
+     * Taps the visible dialog button, view, tab or menu item showing the text, in that order;
+     * false when none does.
      */
     public static boolean tap(Activity activity, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && clickView(dialog.getWindow().getDecorView(), text)) {
+        if (dialog != null && dialog.isShowing()) {
+            return clickView(dialog.getWindow().getDecorView(), text);
+        }
+        if (clickView(activity.getWindow().getDecorView(), text)) {
             return true;
         }
         ActionBar bar = activity.getActionBar();
@@ -162,37 +176,48 @@ public final class Host {
                 }
             }
         }
-        if (clickView(activity.getWindow().getDecorView(), text)) {
-            return true;
-        }
         android.view.Menu menu = shadowOf(activity).getOptionsMenu();
         if (menu != null) {
             for (int i = 0; i < menu.size(); i++) {
-                if (text.contentEquals(menu.getItem(i).getTitle())) {
-                    return shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
+                if (menu.getItem(i).isVisible() && text.contentEquals(menu.getItem(i).getTitle())) {
+                    return activity.onOptionsItemSelected(menu.getItem(i));
                 }
             }
         }
         return false;
     }
 
+    /**
+     * Clicks the first view showing the text: the row of a list it stands in, or else itself or
+     * the nearest clickable view around it.
+     */
     private static boolean clickView(View root, String text) {
         List<View> found = new ArrayList<View>();
         findByText(root, text, found);
         for (View view : found) {
-            View clickable = view;
-            while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            if (clickable != null && clickable.isClickable()) {
-                return clickable.performClick();
+            for (View v = view; v != null; v = (v.getParent() instanceof View) ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
             }
         }
         return false;
     }
 
+    /**
+     * Shown and not moved off the screen, as a closed drawer is.
+     */
+    private static boolean isOnScreen(View view) {
+        return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private static void findByText(View view, String text, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!isOnScreen(view)) {
             return;
         }
         if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
 import com.lormeno.mobileapp.components.SmartAppCredentials;
+import com.lormeno.mobileapp.managers.location.LocationManager;
+import com.lormeno.mobileapp.modules.lists.socialmedia.YouTubeModule;
 import com.lormeno.mobileapp.utilities.AppUtility;
 import com.lormeno.mobileapp.utilities.HttpUtils;
 import com.lormeno.mobileapp.utilities.debug.DebugLog;
@@ -25,6 +27,9 @@ public class SmartApplication extends Application {
 		DebugLog.setInDebugMode((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		sAppCredentials = SmartAppCredentials.getInstance(this);
 		HttpUtils.setSmartApplication(this);
+		LocationManager.init(this);
+		YouTubeModule.UPLOAD_URL = getString(R.string.youtube_upload_url);
+		YouTubeModule.API_UPLOADS = getString(R.string.youtube_api_uploads);
 	}
 
 	public static String getAppName() {

@@ -118,8 +118,8 @@ public class SmartActionBar{
 				for (int i =0; i <tabArr.length; i++){
 					addTab(tabArr[i], i+1);
 				}
-				// Tabs are added unselected, so getSelectedTab() may return null; setTabSelected
-				// ignores null.
+				// Only the shown module's tab is added selected, so getSelectedTab() is null when
+				// no tab shows it; setTabSelected ignores null.
 				setTabSelected(mActionBar.getSelectedTab(), true);
 			}
 
@@ -161,7 +161,7 @@ public class SmartActionBar{
 
 			// assign listener
 			tab.setTabListener(new SmartTabListener());
-			mActionBar.addTab(tab,false);
+			mActionBar.addTab(tab, mModuleConfigData != null && tabID != null && tabID.equalsIgnoreCase(mModuleConfigData.id));
 		}	
 	}
 	

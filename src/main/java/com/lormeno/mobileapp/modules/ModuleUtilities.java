@@ -1,10 +1,38 @@
 package com.lormeno.mobileapp.modules;
 
-import com.lormeno.mobileapp.activities.SmartModuleActivity;
-import com.lormeno.mobileapp.config_json.application_config_json.ConfigJsonModuleData;
-import com.lormeno.mobileapp.preferences.AppConfigDataPrefs;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.lormeno.mobileapp.R;
+import com.lormeno.mobileapp.activities.SmartModuleActivity;
+import com.lormeno.mobileapp.config_json.ConfigJsonClassOptionData;
+import com.lormeno.mobileapp.config_json.ConfigJsonDCMData;
+import com.lormeno.mobileapp.config_json.ConfigJsonFieldData;
+import com.lormeno.mobileapp.config_json.ConfigJsonSharableFieldData;
+import com.lormeno.mobileapp.config_json.ConfigJsonSharableFieldData.ConfigJsonSharableFieldNames;
+import com.lormeno.mobileapp.config_json.application_config_json.ConfigJsonModuleData;
+import com.lormeno.mobileapp.database.tables.ClassOptionsTable;
+import com.lormeno.mobileapp.database.tables.FlexModuleDataTable;
+import com.lormeno.mobileapp.database.tables.ListDataTable;
+import com.lormeno.mobileapp.modules.customtext.CustomTextModule;
+import com.lormeno.mobileapp.modules.dcm.FlexModule;
+import com.lormeno.mobileapp.ui.components.ComponentInterface;
+import com.lormeno.mobileapp.ui.views.ViewInterface;
+import com.lormeno.mobileapp.preferences.AppConfigDataPrefs;
+import com.lormeno.mobileapp.preferences.ModuleConfigJsonPrefs;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -78,5 +106,204 @@ public final class ModuleUtilities {
 			landing = (modules != null && modules.length > 0) ? modules[0] : null;
 		}
 		return (landing != null) ? landing.id : null;
+	}
+
+	public static void replaceFragment(SmartModuleActivity activity, int containerId, Fragment fragment, boolean addToBackStack) {
+		replaceFragment(activity, containerId, fragment, FragmentTransaction.TRANSIT_NONE, addToBackStack);
+	}
+
+	/**
+	 * Shows the fragment in the container, with the transition; with addToBackStack, Back returns
+	 * to what was there.
+	 */
+	public static void replaceFragment(SmartModuleActivity activity, int containerId, Fragment fragment, int transition,
+			boolean addToBackStack) {
+		replaceFragment(activity, containerId, fragment, transition, 0, 0, addToBackStack);
+	}
+
+	/**
+	 * The same with the animations of the fragment coming in and of the one going out.
+	 */
+	public static void replaceFragment(SmartModuleActivity activity, int containerId, Fragment fragment, int animEnter,
+			int animExit, boolean addToBackStack) {
+		replaceFragment(activity, containerId, fragment, FragmentTransaction.TRANSIT_NONE, animEnter, animExit, addToBackStack);
+	}
+
+	private static void replaceFragment(SmartModuleActivity activity, int containerId, Fragment fragment, int transition,
+			int animEnter, int animExit, boolean addToBackStack) {
+		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+		ft.setTransition(transition);
+		ft.setCustomAnimations(animEnter, animExit);
+		ft.replace(containerId, fragment);
+		if (addToBackStack) {
+			ft.addToBackStack(null);
+		}
+		ft.commitAllowingStateLoss();
+	}
+
+	/**
+	 * Keeps the class options of the module's config and of its fields, so ids stored in the
+	 * content show as their names.
+	 */
+	public static void generateClassOptionsDataTable(SmartModuleActivity activity, ConfigJsonDCMData configData, String mboId) {
+		ArrayList<ConfigJsonClassOptionData> options = new ArrayList<ConfigJsonClassOptionData>();
+		if (configData.classOptions != null) {
+			options.addAll(Arrays.asList(configData.classOptions.mClassOptionDataArr));
+		}
+		if (configData.fields != null) {
+			for (ConfigJsonFieldData field : configData.fields.mFieldDataArr) {
+				if (field != null && field.mClassOptions != null) {
+					options.addAll(Arrays.asList(field.mClassOptions.mClassOptionDataArr));
+				}
+			}
+		}
+		new ClassOptionsTable(activity, mboId).insertClassOptions(options);
+	}
+
+	/**
+	 * Shows the module's items on a map.
+	 */
+	public static void launchMapFragment(SmartModuleActivity activity, String mboId, String classificationId) {
+		activity.launchModuleContainer(FlexModule.newInstance("mapView", null, mboId, classificationId), true);
+	}
+
+	/**
+	 * Opens the page in the app's web page module, with its web controls when the button has them.
+	 */
+	public static void launchWebview(SmartModuleActivity activity, String url, ComponentInterface component) {
+		activity.launchModuleContainer(CustomTextModule.newInstance(component != null && component.getWebControls(), url), true);
+	}
+
+	public static void launchAudioPlayer(SmartModuleActivity activity, String url) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "audio/*"));
+	}
+
+	public static void launchVideoPlayer(SmartModuleActivity activity, String url) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"));
+	}
+
+	private static View getNavigationView(SmartModuleActivity activity) {
+		return activity.findViewById(R.id.navigation_view);
+	}
+
+	public static boolean navigationViewVisible(SmartModuleActivity activity) {
+		View navigationView = getNavigationView(activity);
+		return navigationView != null && navigationView.getVisibility() == View.VISIBLE;
+	}
+
+	/**
+	 * Shows the navigation ("More") view when it is hidden, and hides it when it is shown.
+	 */
+	public static void setVisibilityNavigationView(SmartModuleActivity activity) {
+		View navigationView = getNavigationView(activity);
+		if (navigationView != null) {
+			navigationView.setVisibility(navigationViewVisible(activity) ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	public static void removeNavigationViews(SmartModuleActivity activity) {
+		View navigationView = getNavigationView(activity);
+		if (navigationView instanceof ViewGroup) {
+			((ViewGroup) navigationView).removeAllViews();
+		}
+	}
+
+	/**
+	 * The views of the shown content, those that lay out a config view.
+	 */
+	public static List<View> getCurrentViewLayout(SmartModuleActivity activity) {
+		List<View> views = new ArrayList<View>();
+		addViewLayouts(activity.findViewById(R.id.view_content), views);
+		return views;
+	}
+
+	private static void addViewLayouts(View view, List<View> views) {
+		if (view instanceof ViewInterface) {
+			views.add(view);
+		}
+		else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				addViewLayouts(((ViewGroup) view).getChildAt(i), views);
+			}
+		}
+	}
+
+	/**
+	 * The item's values of the shareable fields, under the fields' names, from the views that show
+	 * them.
+	 */
+	public static Bundle retrieveShareableFieldsData(SmartModuleActivity activity, String mboId,
+			ConfigJsonSharableFieldData sharableFields, List<View> viewLayoutList) {
+		Bundle data = new Bundle();
+		if (sharableFields == null || viewLayoutList == null) {
+			return data;
+		}
+		String[][] fields = {
+				{ ConfigJsonSharableFieldNames.name, sharableFields.mName },
+				{ ConfigJsonSharableFieldNames.caption, sharableFields.mCaption },
+				{ ConfigJsonSharableFieldNames.description, sharableFields.mDescription },
+				{ ConfigJsonSharableFieldNames.link, sharableFields.mLink },
+				{ ConfigJsonSharableFieldNames.picture, sharableFields.mPicture },
+				{ ConfigJsonSharableFieldNames.source, sharableFields.mSource },
+				{ ConfigJsonSharableFieldNames.hashtag, sharableFields.mHashTag },
+				{ ConfigJsonSharableFieldNames.datestart, sharableFields.mDateStart },
+				{ ConfigJsonSharableFieldNames.timestart, sharableFields.mTimeStart },
+				{ ConfigJsonSharableFieldNames.dateend, sharableFields.mDateEnd },
+				{ ConfigJsonSharableFieldNames.timeend, sharableFields.mTimeEnd } };
+		for (String[] field : fields) {
+			for (View view : viewLayoutList) {
+				String value = (field[1] != null) ? ((ViewInterface) view).getContentValueByColumn(field[1]) : null;
+				if (value != null) {
+					data.putString(field[0], value);
+					break;
+				}
+			}
+		}
+		return data;
+	}
+
+	/**
+	 * Hands the shown item's shareable fields to the apps that take text.
+	 */
+	public static void launchAndroidSharing(SmartModuleActivity activity, String mboId, ConfigJsonDCMData configData,
+			List<View> viewLayoutList) {
+		Bundle data = retrieveShareableFieldsData(activity, mboId, configData.sharableFields, viewLayoutList);
+		String subject = data.getString(ConfigJsonSharableFieldNames.name);
+		StringBuilder text = new StringBuilder();
+		for (String key : new String[] { ConfigJsonSharableFieldNames.caption, ConfigJsonSharableFieldNames.description,
+				ConfigJsonSharableFieldNames.link, ConfigJsonSharableFieldNames.hashtag }) {
+			if (data.getString(key) != null) {
+				text.append(text.length() > 0 ? "\n" : "").append(data.getString(key));
+			}
+		}
+		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, text.toString());
+		activity.startActivity(Intent.createChooser(share, activity.getString(R.string.options_menu_item_Share)));
+	}
+
+	/**
+	 * The item's position ("Latitude", "Longitude") and name, as the directions module takes them.
+	 */
+	public static Bundle retrieveLatitudeLongitudeData(SmartModuleActivity activity, String mboId, String guid, boolean isDCM) {
+		Bundle data = new Bundle();
+		ListDataTable table = isDCM ? new FlexModuleDataTable(activity, mboId) : new ListDataTable(activity, mboId);
+		if (guid != null && table.exists()) {
+			ArrayList<ContentValues> rows = table.getContentValues(null, (isDCM ? "GUID" : "guid") + " = ?", new String[] { guid }, null);
+			if (!rows.isEmpty()) {
+				ContentValues item = rows.get(0);
+				data.putString("Latitude", item.getAsString("Latitude"));
+				data.putString("Longitude", item.getAsString("Longitude"));
+				ConfigJsonDCMData configData = getConfigData(activity, mboId);
+				if (configData != null && configData.sharableFields != null && configData.sharableFields.mapPinTitle != null) {
+					data.putString(ConfigJsonSharableFieldNames.mapPinTitle, item.getAsString(configData.sharableFields.mapPinTitle));
+				}
+			}
+		}
+		return data;
+	}
+
+	private static ConfigJsonDCMData getConfigData(SmartModuleActivity activity, String mboId) {
+		JSONObject configJO = ModuleConfigJsonPrefs.getInstance(activity).getModuleConfigJsonObject(mboId);
+		return (configJO != null) ? new ConfigJsonDCMData(configJO, false) : null;
 	}
 }

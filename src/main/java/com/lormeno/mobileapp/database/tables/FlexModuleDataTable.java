@@ -3,25 +3,22 @@ package com.lormeno.mobileapp.database.tables;
 import android.content.Context;
 
 import com.lormeno.mobileapp.database.ColumnInfo;
-import com.lormeno.mobileapp.utilities.AppUtility;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * The items of a Flex module: one TEXT column for each field of the module config, with the
- * item's guid and its active flag.
+ * item's GUID and its active flag.
  */
-public class FlexModuleDataTable extends SmartDbTableBase {
+public class FlexModuleDataTable extends ListDataTable {
 	private static final ColumnInfo[] FLEX_COLUMNS = {
-			new ColumnInfo("guid", ColumnInfo.TYPE_TEXT),
+			new ColumnInfo("GUID", ColumnInfo.TYPE_TEXT),
 			new ColumnInfo("MAF_IsActive", ColumnInfo.TYPE_INTEGER) };
 
 	public FlexModuleDataTable(Context context, String mboId) {
-		super(context, "flex_data_" + mboId);
+		super(context, moduleTableName("flex_data", mboId), mboId);
 	}
 
-	public boolean createTableIfNotExists(JSONArray fieldsArr) throws JSONException {
-		return createTableIfNotExists(AppUtility.concatColumnInfoArr(FLEX_COLUMNS, getFieldColumns(fieldsArr)));
+	@Override
+	protected ColumnInfo[] getFixedColumns() {
+		return FLEX_COLUMNS;
 	}
 }

@@ -1,12 +1,17 @@
 package com.lormeno.mobileapp.database.tables;
 
+import android.content.ContentValues;
 import android.content.Context;
 
+import com.lormeno.mobileapp.config_json.ConfigJsonFieldsData;
 import com.lormeno.mobileapp.database.ColumnInfo;
+import com.lormeno.mobileapp.preferences.ModuleConfigJsonPrefs;
 import com.lormeno.mobileapp.utilities.AppUtility;
 
 import org.json.JSONArray;
-import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * The rows of a list module's content: one TEXT column for each field of the module config,
@@ -18,14 +23,43 @@ public class ListDataTable extends SmartDbTableBase {
 			new ColumnInfo("keyword", ColumnInfo.TYPE_TEXT),
 			new ColumnInfo("classification", ColumnInfo.TYPE_TEXT) };
 
+	private final String mMboId;
+
 	public ListDataTable(Context context, String mboId) {
-		super(context, "list_data_" + mboId);
+		this(context, moduleTableName("list_data", mboId), mboId);
+	}
+
+	protected ListDataTable(Context context, String tableName, String mboId) {
+		super(context, tableName);
+		mMboId = mboId;
 	}
 
 	/**
-	 * The fields' "col_name" values become the table's columns, besides the fixed ones.
+	 * The columns every row has, besides those of the fields.
 	 */
-	public boolean createTableIfNotExists(JSONArray fieldsArr) throws JSONException {
-		return createTableIfNotExists(AppUtility.concatColumnInfoArr(LIST_COLUMNS, getFieldColumns(fieldsArr)));
+	protected ColumnInfo[] getFixedColumns() {
+		return LIST_COLUMNS;
+	}
+
+	public boolean createTableIfNotExists(JSONArray fieldsArr) {
+		return createTableIfNotExists(new ConfigJsonFieldsData(fieldsArr));
+	}
+
+	public boolean createTableIfNotExists(ConfigJsonFieldsData fields) {
+		return createTableIfNotExists(AppUtility.concatColumnInfoArr(getFixedColumns(), getFieldColumns(fields)));
+	}
+
+	/**
+	 * Stores the downloaded items; with deleteRemainingData they replace the ones there were.
+	 * With createIfNeeded a missing table is first made from the module config's fields.
+	 */
+	public boolean insertContentsToDataTable(ArrayList<ContentValues> contents, boolean deleteRemainingData, boolean createIfNeeded) {
+		if (createIfNeeded && !exists()) {
+			JSONObject config = ModuleConfigJsonPrefs.getInstance(mContext).getModuleConfigJsonObject(mMboId);
+			if (config == null || !createTableIfNotExists(config.optJSONArray("fields"))) {
+				return false;
+			}
+		}
+		return insertRows(contents, deleteRemainingData);
 	}
 }

@@ -6,24 +6,28 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
+import com.lormeno.mobileapp.config_json.ConfigJsonFieldData;
+import com.lormeno.mobileapp.config_json.ConfigJsonFieldsData;
 import com.lormeno.mobileapp.database.ColumnInfo;
 import com.lormeno.mobileapp.utilities.debug.DebugLog;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * Base of the app's tables. All of them live in one SQLite database; each module's tables are
- * named after its mboId and created when the module first loads.
+ * Base of the app's tables. All of them live in one SQLite database; a module's tables are named
+ * after its mboId and created when the module first loads.
  */
 public abstract class SmartDbTableBase {
 	private static final String DATABASE_NAME = "smart_app.db";
 	private static final int DATABASE_VERSION = 1;
 
 	private static SQLiteOpenHelper sDbHelper;
+	private static Context sDbContext;
 
 	protected final Context mContext;
 	protected final String mTableName;
@@ -33,9 +37,18 @@ public abstract class SmartDbTableBase {
 		mTableName = tableName;
 	}
 
-	protected synchronized SQLiteDatabase getDatabase() {
-		if (sDbHelper == null) {
-			sDbHelper = new SQLiteOpenHelper(mContext.getApplicationContext(), DATABASE_NAME, null, DATABASE_VERSION) {
+	/**
+	 * A table name of the prefix and the mboId, with what SQL does not allow in a name replaced.
+	 */
+	protected static String moduleTableName(String prefix, String mboId) {
+		return prefix + "_" + String.valueOf(mboId).replaceAll("\\W", "_");
+	}
+
+	protected static synchronized SQLiteDatabase getDatabase(Context context) {
+		Context appContext = context.getApplicationContext();
+		if (sDbHelper == null || sDbContext != appContext) {
+			sDbContext = appContext;
+			sDbHelper = new SQLiteOpenHelper(appContext, DATABASE_NAME, null, DATABASE_VERSION) {
 				@Override
 				public void onCreate(SQLiteDatabase db) {
 					// tables are created by each table class when it is first needed
@@ -47,6 +60,10 @@ public abstract class SmartDbTableBase {
 			};
 		}
 		return sDbHelper.getWritableDatabase();
+	}
+
+	protected SQLiteDatabase getDatabase() {
+		return getDatabase(mContext);
 	}
 
 	public String getTableName() {
@@ -73,24 +90,103 @@ public abstract class SmartDbTableBase {
 	}
 
 	/**
-	 * One TEXT column for each field's "col_name" in a module config's "fields" array.
+	 * One TEXT column for each field of a module config that names its column.
 	 */
-	protected static ColumnInfo[] getFieldColumns(JSONArray fieldsArr) throws JSONException {
-		ColumnInfo[] columns = new ColumnInfo[fieldsArr.length()];
-		for (int i = 0; i < columns.length; i++) {
-			columns[i] = new ColumnInfo(fieldsArr.getJSONObject(i).getString("col_name"), ColumnInfo.TYPE_TEXT);
+	protected static ColumnInfo[] getFieldColumns(ConfigJsonFieldsData fields) {
+		ArrayList<ColumnInfo> columns = new ArrayList<ColumnInfo>();
+		for (ConfigJsonFieldData field : fields.mFieldDataArr) {
+			if (field != null && !TextUtils.isEmpty(field.mColName)) {
+				columns.add(new ColumnInfo(field.mColName, ColumnInfo.TYPE_TEXT));
+			}
 		}
-		return columns;
+		return columns.toArray(new ColumnInfo[columns.size()]);
+	}
+
+	public boolean exists() {
+		Cursor cursor = getDatabase().rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?",
+				new String[] { mTableName });
+		try {
+			return cursor.moveToFirst();
+		} finally {
+			cursor.close();
+		}
+	}
+
+	public boolean isEmpty() {
+		return DatabaseUtils.queryNumEntries(getDatabase(), mTableName) == 0;
+	}
+
+	public boolean isEmptyOrNotExists() {
+		return !exists() || isEmpty();
+	}
+
+	public void emptyTable() {
+		if (exists()) {
+			getDatabase().delete(mTableName, null, null);
+		}
+	}
+
+	/**
+	 * The names of the table's columns; empty when the table does not exist.
+	 */
+	protected Set<String> getColumnNames() {
+		Set<String> names = new HashSet<String>();
+		Cursor cursor = getDatabase().rawQuery("PRAGMA table_info(" + mTableName + ")", null);
+		try {
+			while (cursor.moveToNext()) {
+				names.add(cursor.getString(cursor.getColumnIndex("name")));
+			}
+		} finally {
+			cursor.close();
+		}
+		return names;
+	}
+
+	/**
+	 * Inserts the rows, each with only the values that have a column, in one transaction; with
+	 * deleteRemainingData the rows there were before go. False when the insert fails.
+	 */
+	protected boolean insertRows(ArrayList<ContentValues> rows, boolean deleteRemainingData) {
+		Set<String> columns = getColumnNames();
+		SQLiteDatabase db = getDatabase();
+		db.beginTransaction();
+		try {
+			if (deleteRemainingData) {
+				db.delete(mTableName, null, null);
+			}
+			for (ContentValues row : rows) {
+				ContentValues values = new ContentValues(row);
+				for (String key : row.keySet()) {
+					if (!columns.contains(key)) {
+						values.remove(key);
+					}
+				}
+				if (db.insert(mTableName, null, values) == -1) {
+					return false;
+				}
+			}
+			db.setTransactionSuccessful();
+			return true;
+		} catch (Exception e) {
+			DebugLog.ex(e);
+			return false;
+		} finally {
+			db.endTransaction();
+		}
 	}
 
 	/**
 	 * Every row of the query as ContentValues; an empty list when the query fails.
 	 */
 	public ArrayList<ContentValues> rawQueryTable(String sql) {
+		return rawQueryTable(sql, null);
+	}
+
+	protected ArrayList<ContentValues> rawQueryTable(String sql, String[] selectionArgs) {
 		ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
 		Cursor cursor = null;
 		try {
-			cursor = getDatabase().rawQuery(sql, null);
+			cursor = getDatabase().rawQuery(sql, selectionArgs);
 			while (cursor.moveToNext()) {
 				ContentValues row = new ContentValues();
 				DatabaseUtils.cursorRowToContentValues(cursor, row);
@@ -104,6 +200,32 @@ public abstract class SmartDbTableBase {
 			}
 		}
 		return rows;
+	}
+
+	/**
+	 * The rows that the selection picks, with the projection's columns (all for null).
+	 */
+	public ArrayList<ContentValues> getContentValues(String[] projection, String selection, String[] selectionArgs,
+			String orderBy) {
+		StringBuilder sql = new StringBuilder("SELECT ");
+		sql.append(projection == null ? "*" : TextUtils.join(", ", projection));
+		sql.append(" FROM ").append(mTableName);
+		if (selection != null) {
+			sql.append(" WHERE ").append(selection);
+		}
+		if (orderBy != null) {
+			sql.append(" ORDER BY ").append(orderBy);
+		}
+		return rawQueryTable(sql.toString(), selectionArgs);
+	}
+
+	/**
+	 * The rows whose column holds one of the values.
+	 */
+	public ArrayList<ContentValues> getContentValuesByColumn(String column, String[] values, String orderBy) {
+		String[] marks = new String[values.length];
+		Arrays.fill(marks, "?");
+		return getContentValues(null, column + " IN (" + TextUtils.join(", ", marks) + ")", values, orderBy);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public final class ViewUtilities {
      * Returns 0 when there is no context. Otherwise it divides by scaledDensity and truncates, so
      * 30px at a density of 2.0 gives 15.
      */
-    public static int pixelsToSp(final Context context, Float pixels) {
+    public static int pixelsToSp(final Context context, float pixels) {
         if (DebugLog.isInDebugMode()) DebugLog.v("+++", "pixelsToSp()", context, pixels, "---");
         int textSize = 0;
         if (context != null) {

@@ -22,6 +22,11 @@ import java.net.URL;
 public final class ImageManager {
 	private static final String UPLOAD_FILE_NAME = "image.jpg";
 
+	/**
+	 * Where the camera was asked to write its picture; cleared once the picture is taken up.
+	 */
+	public static Uri sOutputFileUri;
+
 	private ImageManager() {}
 
 	/**

@@ -1,0 +1,75 @@
+package com.lormeno.mobileapp;
+
+import android.app.Application;
+
+import com.lormeno.mobileapp.activities.SmartModuleActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import backoffice.BackOfficeServer;
+import launcher.Host;
+
+/**
+ * Starts the back-office stand-in on a free port, serving the sample data (or a test's own data
+ * folder), points the app at it, and launches the app as the launcher does.
+ */
+public abstract class AppTestBase {
+    @Rule
+    public TemporaryFolder mData = new TemporaryFolder();
+
+    protected BackOfficeServer mBackOffice;
+
+    /**
+     * The data folder the stand-in serves; the sample data unless a test writes its own.
+     */
+    protected String dataFolder() {
+        return "stubs/data";
+    }
+
+    @Before
+    public void startBackOffice() throws Exception {
+        mBackOffice = new BackOfficeServer(0, dataFolder());
+        mBackOffice.start();
+        SmartApplication.sAppCredentials.getBackOfficeCredentials().backOfficeURL = mBackOffice.getBaseUrl();
+    }
+
+    @After
+    public void stopBackOffice() {
+        mBackOffice.stop();
+    }
+
+    protected void write(String name, String text) throws Exception {
+        File file = new File(mData.getRoot(), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected SmartModuleActivity launch() {
+        SmartModuleActivity activity = Robolectric.buildActivity(SmartModuleActivity.class).setup().get();
+        Host.settle(app());
+        return activity;
+    }
+
+    /**
+     * Taps what shows the text, as a user does, and lets the app do what follows.
+     */
+    protected void tap(SmartModuleActivity activity, String text) {
+        if (!Host.tap(activity, text)) {
+            throw new AssertionError("nothing shows " + text + ":\n" + Host.describe(activity));
+        }
+        Host.settle(app());
+    }
+}
