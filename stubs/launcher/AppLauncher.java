@@ -11,7 +11,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -72,7 +71,7 @@ public class AppLauncher {
     }
 
     private static void show(Activity activity) throws Exception {
-        Host.settle(RuntimeEnvironment.getApplication());
+        Host.settle(activity);
         System.out.println("==== screen ====");
         System.out.print(Host.describe(activity));
         Host.writePng(activity, SCREEN_PNG);

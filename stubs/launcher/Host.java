@@ -41,17 +41,27 @@ public final class Host {
 
     /**
      * Runs the started services and the main looper until neither has work left, letting the
-     * time of a short animation pass each round.
+     * time of a short animation pass each round and drawing the activity's frames as a screen does.
      */
-    public static void settle(Application app) {
+    public static void settle(Activity activity) {
         for (int round = 0; round < 50; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent intent = shadowOf(app).getNextStartedService();
+            for (int frame = 0; frame < 10; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                drawFrame(activity);
+            }
+            Intent intent = shadowOf(activity.getApplication()).getNextStartedService();
             if (intent == null) {
                 return;
             }
             runService(intent);
         }
+    }
+
+    private static Bitmap drawFrame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @SuppressWarnings("unchecked")
@@ -145,13 +155,8 @@ public final class Host {
      * Draws the activity's window into a PNG file.
      */
     public static void writePng(Activity activity, String path) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        int width = Math.max(root.getWidth(), 1);
-        int height = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            drawFrame(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

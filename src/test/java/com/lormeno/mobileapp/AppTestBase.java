@@ -10,6 +10,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,7 @@ import launcher.Host;
  * Starts the back-office stand-in on a free port, serving the sample data (or a test's own data
  * folder), points the app at it, and launches the app as the launcher does.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     @Rule
     public TemporaryFolder mData = new TemporaryFolder();
@@ -59,7 +61,7 @@ public abstract class AppTestBase {
 
     protected SmartModuleActivity launch() {
         SmartModuleActivity activity = Robolectric.buildActivity(SmartModuleActivity.class).setup().get();
-        Host.settle(app());
+        Host.settle(activity);
         return activity;
     }
 
@@ -70,6 +72,6 @@ public abstract class AppTestBase {
         if (!Host.tap(activity, text)) {
             throw new AssertionError("nothing shows " + text + ":\n" + Host.describe(activity));
         }
-        Host.settle(app());
+        Host.settle(activity);
     }
 }

@@ -56,7 +56,7 @@ public class ModuleLoaderTest extends AppTestBase {
         SmartModuleActivity activity = launch();
 
         new ModuleLoader(activity, activity).start("gone", false);
-        Host.settle(app());
+        Host.settle(activity);
 
         assertTrue(Host.toastTexts(app()).contains("The module could not be loaded: MSG_CONFIG_DATA_ERROR"));
         assertNull(activity.getCurrentModule());
@@ -67,7 +67,7 @@ public class ModuleLoaderTest extends AppTestBase {
         SmartModuleActivity activity = launch();
 
         new ModuleLoader(activity, activity).start("nope", false);
-        Host.settle(app());
+        Host.settle(activity);
 
         assertTrue(Host.toastTexts(app()).contains("Module configuration error"));
         assertTrue(Host.toastTexts(app()).contains("The module could not be loaded: MSG_CONFIG_DATA_ERROR"));
@@ -78,7 +78,7 @@ public class ModuleLoaderTest extends AppTestBase {
         SmartModuleActivity activity = launch();
 
         new ModuleLoader(activity, activity).start("odd", false);
-        Host.settle(app());
+        Host.settle(activity);
 
         assertTrue(Host.toastTexts(app()).contains("The module could not be loaded: MSG_MODULE_NOT_SUPPORTED"));
     }
