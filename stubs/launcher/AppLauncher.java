@@ -22,7 +22,7 @@ import java.io.InputStreamReader;
  * STAND-IN for a device: starts the app in Robolectric as Android would (the application, then
  * SmartModuleActivity), does the host's part through Host, prints the screen and writes it to
  * target/screen.png after every step, and takes typed lines on standard input:
- * "tap TEXT", "type FIELD TEXT", "back", "quit".
+ * "tap TEXT", "hold TEXT" (a long press), "type FIELD TEXT", "back", "quit".
  *
  * -Dbackoffice=URL points the app at a back office other than the one its credentials name.
  */
@@ -54,6 +54,8 @@ public class AppLauncher {
             boolean done;
             if (line.startsWith("tap ")) {
                 done = Host.tap(activity, line.substring(4));
+            } else if (line.startsWith("hold ")) {
+                done = Host.hold(activity, line.substring(5));
             } else if (line.startsWith("type ")) {
                 String[] parts = line.substring(5).split(" ", 2);
                 done = parts.length == 2 && Host.type(activity, parts[0], parts[1]);

@@ -185,7 +185,29 @@ public final class Host {
         if (menu != null) {
             for (int i = 0; i < menu.size(); i++) {
                 if (menu.getItem(i).isVisible() && text.contentEquals(menu.getItem(i).getTitle())) {
-                    return activity.onOptionsItemSelected(menu.getItem(i));
+                    return activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Presses the row of a list, or the view, showing the text long; false when none does.
+     */
+    public static boolean hold(Activity activity, String text) {
+        List<View> found = new ArrayList<View>();
+        findByText(activity.getWindow().getDecorView(), text, found);
+        for (View view : found) {
+            for (View v = view; v != null; v = (v.getParent() instanceof View) ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.getOnItemLongClickListener() != null
+                            && list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                }
+                if (v.isLongClickable()) {
+                    return v.performLongClick();
                 }
             }
         }

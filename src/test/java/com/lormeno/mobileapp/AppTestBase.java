@@ -74,4 +74,14 @@ public abstract class AppTestBase {
         }
         Host.settle(activity);
     }
+
+    /**
+     * Presses what shows the text long.
+     */
+    protected void hold(SmartModuleActivity activity, String text) {
+        if (!Host.hold(activity, text)) {
+            throw new AssertionError("nothing shows " + text + ":\n" + Host.describe(activity));
+        }
+        Host.settle(activity);
+    }
 }

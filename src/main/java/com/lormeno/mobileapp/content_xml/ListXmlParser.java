@@ -14,15 +14,15 @@ import org.w3c.dom.NodeList;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.xpath.XPathConstants;
-import javax.xml.xpath.XPathFactory;
 
 /**
- * Reads a module's content XML: the items that the config's content item XPath selects, each as
+ * Reads a module's content XML: the items that the config's content item path selects, each as
  * one row whose columns are the item's attributes and child elements, and the keywords of all
- * items.
+ * items. The path is an XPath of element names: "/content/items/item" from the root, or
+ * "//item" for the elements of that name anywhere.
  */
 public class ListXmlParser {
 	private static final String KEYWORD = "keyword";
@@ -56,25 +56,43 @@ public class ListXmlParser {
 	}
 
 	/**
-	 * One row for each item the XPath selects; null when the file cannot be read or the XPath is
-	 * not valid.
+	 * One row for each item the path selects; null when the file cannot be read.
 	 */
 	public ArrayList<ContentValues> parseXmlContentData(CacheXmlFile cacheXmlFile, boolean deleteFileWhenDone, String contentItemXPath) {
 		Document document = parse(cacheXmlFile, deleteFileWhenDone);
 		if (document == null) {
 			return null;
 		}
-		try {
-			NodeList items = (NodeList) XPathFactory.newInstance().newXPath().evaluate(contentItemXPath, document, XPathConstants.NODESET);
-			ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
-			for (int i = 0; i < items.getLength(); i++) {
-				rows.add(toRow((Element) items.item(i)));
-			}
-			return rows;
-		} catch (Exception e) {
-			DebugLog.ex(e);
-			return null;
+		ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
+		for (Element item : selectItems(document, contentItemXPath)) {
+			rows.add(toRow(item));
 		}
+		return rows;
+	}
+
+	private static List<Element> selectItems(Document document, String path) {
+		String[] names = path.replaceFirst("^/+", "").split("/");
+		List<Element> selected = new ArrayList<Element>();
+		if (path.startsWith("//")) {
+			NodeList found = document.getElementsByTagName(names[names.length - 1]);
+			for (int i = 0; i < found.getLength(); i++) {
+				selected.add((Element) found.item(i));
+			}
+		} else if (document.getDocumentElement().getNodeName().equals(names[0])) {
+			selected.add(document.getDocumentElement());
+			for (int level = 1; level < names.length; level++) {
+				List<Element> children = new ArrayList<Element>();
+				for (Element parent : selected) {
+					for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
+						if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals(names[level])) {
+							children.add((Element) child);
+						}
+					}
+				}
+				selected = children;
+			}
+		}
+		return selected;
 	}
 
 	private static ContentValues toRow(Element item) {

@@ -67,6 +67,7 @@ public final class ModuleUtilities {
 		CONTENT_MODULE_TYPES.add("FlexModule");
 		CONTENT_MODULE_TYPES.add("YouTube");
 		CONTENT_MODULE_TYPES.add("RSS");
+		CONTENT_MODULE_TYPES.add("EUGLModule");
 	}
 
 	private static final Set<String> sCustomNativeMboIds = new HashSet<String>();

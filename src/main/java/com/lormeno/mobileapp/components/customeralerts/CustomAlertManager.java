@@ -71,7 +71,7 @@ public class CustomAlertManager {
 		for (ContentValues row : mTable.getContentValues(null, selection, args, null)) {
 			alarmManager.cancel(getAlarmIntent(row.getAsInteger(CustomAlertItemsTable.ALERT_ID)));
 		}
-		mTable.deleteAlerts(selection, args);
+		mTable.deleteRows(selection, args);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class CustomAlertManager {
 		String selection = CustomAlertItemsTable.ALERT_ID + " = ?";
 		String[] args = { String.valueOf(alertId) };
 		ArrayList<ContentValues> rows = mTable.getContentValues(null, selection, args, null);
-		mTable.deleteAlerts(selection, args);
+		mTable.deleteRows(selection, args);
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 

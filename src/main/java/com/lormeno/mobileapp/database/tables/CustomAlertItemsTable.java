@@ -37,8 +37,4 @@ public class CustomAlertItemsTable extends SmartDbTableBase {
 	public void insertAlert(ContentValues alert) {
 		getDatabase().insert(mTableName, null, alert);
 	}
-
-	public void deleteAlerts(String selection, String[] selectionArgs) {
-		getDatabase().delete(mTableName, selection, selectionArgs);
-	}
 }

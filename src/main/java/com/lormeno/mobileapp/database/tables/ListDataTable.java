@@ -15,13 +15,17 @@ import java.util.ArrayList;
 
 /**
  * The rows of a list module's content: one TEXT column for each field of the module config,
- * with the item's keyword and classification.
+ * with the item's keyword and classification and when it was stored.
  */
 public class ListDataTable extends SmartDbTableBase {
+	/** When a row was stored, so the newest can come first. */
+	public static final String UPDATE_TIME_MILLIS = "update_time_millis";
+
 	private static final ColumnInfo[] LIST_COLUMNS = {
 			new ColumnInfo("guid", ColumnInfo.TYPE_TEXT),
 			new ColumnInfo("keyword", ColumnInfo.TYPE_TEXT),
-			new ColumnInfo("classification", ColumnInfo.TYPE_TEXT) };
+			new ColumnInfo("classification", ColumnInfo.TYPE_TEXT),
+			new ColumnInfo(UPDATE_TIME_MILLIS, ColumnInfo.TYPE_INTEGER) };
 
 	private final String mMboId;
 
@@ -58,6 +62,12 @@ public class ListDataTable extends SmartDbTableBase {
 			JSONObject config = ModuleConfigJsonPrefs.getInstance(mContext).getModuleConfigJsonObject(mMboId);
 			if (config == null || !createTableIfNotExists(config.optJSONArray("fields"))) {
 				return false;
+			}
+		}
+		long now = System.currentTimeMillis();
+		for (ContentValues row : contents) {
+			if (!row.containsKey(UPDATE_TIME_MILLIS)) {
+				row.put(UPDATE_TIME_MILLIS, now);
 			}
 		}
 		return insertRows(contents, deleteRemainingData);

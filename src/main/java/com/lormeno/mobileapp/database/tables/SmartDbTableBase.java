@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import com.lormeno.mobileapp.config_json.ConfigJsonFieldData;
 import com.lormeno.mobileapp.config_json.ConfigJsonFieldsData;
 import com.lormeno.mobileapp.database.ColumnInfo;
+import com.lormeno.mobileapp.database.DatabaseUtilities;
 import com.lormeno.mobileapp.utilities.debug.DebugLog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -223,9 +223,11 @@ public abstract class SmartDbTableBase {
 	 * The rows whose column holds one of the values.
 	 */
 	public ArrayList<ContentValues> getContentValuesByColumn(String column, String[] values, String orderBy) {
-		String[] marks = new String[values.length];
-		Arrays.fill(marks, "?");
-		return getContentValues(null, column + " IN (" + TextUtils.join(", ", marks) + ")", values, orderBy);
+		return getContentValues(null, DatabaseUtilities.formQuerySelection(column, values), values, orderBy);
+	}
+
+	public void deleteRows(String selection, String[] selectionArgs) {
+		getDatabase().delete(mTableName, selection, selectionArgs);
 	}
 
 	/**

@@ -143,7 +143,7 @@ public class CustomTextModule extends SmartModuleBase {
         boolean rtn = true;
 
         int itemId = item.getItemId();
-        if (itemId == R.id.options_menu_item_ct_refresh) {
+        if (itemId == R.id.options_menu_item_ct_refresh || itemId == R.id.options_menu_item_list_refresh) {
             // Refresh custom text (web) page
             ctWebView.reload();
         } else if (itemId == R.id.options_menu_item_ct_back) {
@@ -160,7 +160,7 @@ public class CustomTextModule extends SmartModuleBase {
             }else{
                 Toast.makeText(mSmartActivity, "Can't go forward.", Toast.LENGTH_SHORT).show();
             }
-        } else if (itemId != R.id.options_menu_item_list_refresh) {
+        } else {
             rtn = super.onOptionsItemSelected(item);
         }
         return rtn;

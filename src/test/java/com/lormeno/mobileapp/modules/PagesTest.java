@@ -1,0 +1,62 @@
+package com.lormeno.mobileapp.modules;
+
+import android.webkit.WebView;
+
+import com.lormeno.mobileapp.AppTestBase;
+import com.lormeno.mobileapp.R;
+import com.lormeno.mobileapp.activities.SmartModuleActivity;
+import com.lormeno.mobileapp.modules.customtext.CustomTextFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import launcher.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Web pages and the instruction pages on the sample data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest extends AppTestBase {
+
+    private static WebView page(SmartModuleActivity activity) {
+        return (WebView) activity.findViewById(R.id.generic_webpage);
+    }
+
+    @Test
+    public void webPageLoadsItsUrlAndRefreshReloadsIt() {
+        SmartModuleActivity activity = launch();
+        tap(activity, "About us");
+        assertEquals(mBackOffice.getBaseUrl() + "/pages/about.html", shadowOf(page(activity)).getLastLoadedUrl());
+
+        tap(activity, "Refresh");
+        assertEquals(1, shadowOf(page(activity)).getReloadInvocations());
+    }
+
+    @Test
+    public void youTubeLinkIsShownInAnEmbeddedPlayer() {
+        SmartModuleActivity activity = launch();
+        activity.launchModuleContainer(CustomTextFragment.newInstance("https://www.youtube.com/watch?v=abc123&t=5", false), true);
+        Host.settle(activity);
+        assertTrue(shadowOf(page(activity)).getLastLoadDataWithBaseURL().data.contains("http://www.youtube.com/embed/abc123\""));
+    }
+
+    @Test
+    public void instructionPagesMoveOnAndClose() {
+        SmartModuleActivity activity = launch();
+        tap(activity, "Help");
+        assertTrue(Host.describe(activity).contains("[text] Welcome! Swipe or tap Next."));
+
+        tap(activity, "Next");
+        assertTrue(Host.describe(activity).contains("[text] Tabs take you to each part of the app."));
+
+        tap(activity, "Done");
+        assertFalse(Host.describe(activity).contains("Tabs take you"));
+        assertFalse(SmartModuleActivity.shouldDisableTabBar);
+    }
+}
