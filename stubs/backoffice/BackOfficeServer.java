@@ -12,6 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * STAND-IN for the app's back office, which cannot be had here. An HTTP server on 127.0.0.1 that
@@ -24,6 +27,7 @@ import java.nio.file.Paths;
 public class BackOfficeServer {
     private final HttpServer mServer;
     private final Path mDataFolder;
+    private final List<String> mRequests = Collections.synchronizedList(new ArrayList<String>());
 
     public BackOfficeServer(int port, String dataFolder) throws IOException {
         mDataFolder = Paths.get(dataFolder).toAbsolutePath().normalize();
@@ -39,11 +43,19 @@ public class BackOfficeServer {
         mServer.stop(0);
     }
 
+    /**
+     * The requests served so far, as method, path and query: "GET /app_config.json".
+     */
+    public List<String> getRequests() {
+        return new ArrayList<String>(mRequests);
+    }
+
     public String getBaseUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
+        mRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         String path = URLDecoder.decode(exchange.getRequestURI().getPath(), "UTF-8");
         Path file = mDataFolder.resolve(path.substring(1)).normalize();
         if (!file.startsWith(mDataFolder) || !Files.isRegularFile(file)) {

@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 
 
@@ -24,7 +27,10 @@ import java.io.InputStreamReader;
  * target/screen.png after every step, and takes typed lines on standard input:
  * "tap TEXT", "hold TEXT" (a long press), "type FIELD TEXT", "back", "quit".
  *
- * -Dbackoffice=URL points the app at a back office other than the one its credentials name.
+ * "location LAT LON" puts the device at a position.
+ *
+ * -Dbackoffice=URL points the app at a back office other than the one its credentials name;
+ * -Dstandalone=FOLDER starts it in stand-alone mode with the files of the folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -44,6 +50,9 @@ public class AppLauncher {
         if (backOffice != null) {
             SmartApplication.sAppCredentials.getBackOfficeCredentials().backOfficeURL = backOffice;
         }
+        if (System.getProperty("standalone") != null) {
+            Host.useStandAloneFiles(RuntimeEnvironment.getApplication(), new File(System.getProperty("standalone")));
+        }
         Activity activity = Robolectric.buildActivity(SmartModuleActivity.class).setup().get();
         show(activity);
 
@@ -59,6 +68,10 @@ public class AppLauncher {
             } else if (line.startsWith("type ")) {
                 String[] parts = line.substring(5).split(" ", 2);
                 done = parts.length == 2 && Host.type(activity, parts[0], parts[1]);
+            } else if (line.startsWith("location ")) {
+                String[] parts = line.substring(9).trim().split("\\s+");
+                Host.setLocation(activity.getApplication(), Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
+                done = true;
             } else if (line.equals("back")) {
                 activity.onBackPressed();
                 done = true;

@@ -17,10 +17,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lormeno.mobileapp.SmartApplication;
+import com.lormeno.mobileapp.components.SmartAppCredentials;
+import com.lormeno.mobileapp.config_json.application_config_json.AndroidAppConfigJsonData;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -38,6 +43,35 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     private Host() {}
+
+    /**
+     * The device is at this position, as its GPS reports it to the app.
+     */
+    public static void setLocation(Application app, double latitude, double longitude) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager service = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(service).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(service).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location);
+    }
+
+    /**
+     * Fills the app's stand-alone files area from the folder and turns stand-alone mode on, as a
+     * build of the app made with its files does.
+     */
+    public static void useStandAloneFiles(Application app, File folder) throws IOException, ReflectiveOperationException {
+        File area = new File(app.getFilesDir(), "standalone");
+        area.mkdirs();
+        for (File file : folder.listFiles()) {
+            java.nio.file.Files.copy(file.toPath(), new File(area, file.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        Field credentials = SmartAppCredentials.class.getDeclaredField("mCredentials");
+        credentials.setAccessible(true);
+        ((AndroidAppConfigJsonData) credentials.get(SmartApplication.sAppCredentials)).appFeaturesConfigData.standAloneMode = true;
+    }
 
     /**
      * Runs the started services and the main looper until neither has work left, letting the

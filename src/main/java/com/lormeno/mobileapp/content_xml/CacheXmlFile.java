@@ -8,7 +8,9 @@ import com.lormeno.mobileapp.config_data.CTIsConfigData;
 import com.lormeno.mobileapp.config_data.ClassificationsConfigData;
 import com.lormeno.mobileapp.config_data.ParseConfigDataUtils;
 import com.lormeno.mobileapp.config_json.ConfigJsonDCMData;
+import com.lormeno.mobileapp.utilities.FileIOUtils;
 import com.lormeno.mobileapp.utilities.HttpUtils;
+import com.lormeno.mobileapp.utilities.cache.CacheManager;
 import com.lormeno.mobileapp.utilities.debug.DebugLog;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -26,38 +28,48 @@ import java.util.UUID;
  */
 public class CacheXmlFile {
 	private final File mFile;
+	private final String mMboId;
 
 	/**
-	 * Without a folder the app's cache folder is used; without a name, a new one.
+	 * The content of the module mboId. Without a folder the app's cache folder is used; without a
+	 * name, a new one.
 	 */
-	public CacheXmlFile(Context context, String fileDir, String cacheFileName) {
+	public CacheXmlFile(Context context, String fileDir, String cacheFileName, String mboId) {
 		File dir = (fileDir != null) ? new File(fileDir) : context.getCacheDir();
 		mFile = new File(dir, (cacheFileName != null) ? cacheFileName : "content_" + UUID.randomUUID() + ".xml");
+		mMboId = mboId;
 	}
 
 	/**
 	 * Downloads the content into the file; returns the HTTP status, or MCD_HTTP_CONNECTION_ERROR
-	 * when there was no connection.
+	 * when there was no connection. In stand-alone mode the content comes from the stand-alone
+	 * files area instead.
 	 */
 	public int downloadAndStoreCacheXml(Context context, String contentUrl, ConfigJsonDCMData configData) {
+		try (InputStream standAlone = CacheManager.getContent(context, mMboId)) {
+			if (standAlone != null) {
+				store(FileIOUtils.readText(standAlone));
+				return HttpUtils.HTTP_RESPONSE_CODE_SUCCESS;
+			}
+		} catch (IOException e) {
+			DebugLog.ex(e);
+		}
 		MSHttpResponse response = new DownloadContentRequest(context, contentUrl, configData).makeRequest();
 		if (response == null) {
 			return HttpUtils.MCD_HTTP_CONNECTION_ERROR;
 		}
 		if (response.respCode == HttpUtils.HTTP_RESPONSE_CODE_SUCCESS) {
-			try {
-				mFile.getParentFile().mkdirs();
-				FileOutputStream out = new FileOutputStream(mFile);
-				try {
-					out.write(response.bodyText.getBytes("UTF-8"));
-				} finally {
-					out.close();
-				}
-			} catch (IOException e) {
-				DebugLog.ex(e);
-			}
+			store(response.bodyText);
 		}
 		return response.respCode;
+	}
+
+	private void store(String content) {
+		try (FileOutputStream out = new FileOutputStream(mFile)) {
+			out.write(content.getBytes("UTF-8"));
+		} catch (IOException e) {
+			DebugLog.ex(e);
+		}
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.lormeno.mobileapp.config_json.ConfigJsonGeneralViewData;
+import com.lormeno.mobileapp.database.providers.ListDataProviderBase;
 import com.lormeno.mobileapp.database.tables.ClassificationToItemsTable;
 import com.lormeno.mobileapp.database.tables.ListDataTable;
 import com.lormeno.mobileapp.global.AppConstants;
@@ -36,6 +37,7 @@ public abstract class SmartArrayListFragment extends SmartListFragmentBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mDataTable = new ListDataTable(mSmartActivity, mMboId);
+		ListDataProviderBase.setListDataTable(mDataTable);
 	}
 
 	@Override

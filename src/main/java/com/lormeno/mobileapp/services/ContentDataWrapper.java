@@ -46,7 +46,7 @@ public class ContentDataWrapper {
 
     public ContentDataWrapper(Context context, String mboId, String contentUrl, long currentUpdatedDateString)
     {
-        mCacheXmlFile = new CacheXmlFile(context, null, null);
+        mCacheXmlFile = new CacheXmlFile(context, null, null, mboId);
 
         // A positive timestamp enables the check. With no row for the mboId, the download goes
         // ahead.
@@ -84,7 +84,7 @@ public class ContentDataWrapper {
      */
     public ContentDataWrapper(Context context, String mboId, String contentUrl, ConfigJsonDCMData dcmMetaData)
     {
-        mCacheXmlFile = new CacheXmlFile(context, null, null);
+        mCacheXmlFile = new CacheXmlFile(context, null, null, mboId);
 
         mConfigData = dcmMetaData;
         mListXmlParser = new ListXmlParser(mConfigData);
@@ -94,7 +94,7 @@ public class ContentDataWrapper {
     public ContentDataWrapper(Context context, String mboId, String contentUrl, String fileDir, String cacheFileName, ConfigJsonDCMData dcmMetaData)
     {
         // Same as above, but the cache XML goes to the given directory and file name.
-        mCacheXmlFile = new CacheXmlFile(context, fileDir, cacheFileName);
+        mCacheXmlFile = new CacheXmlFile(context, fileDir, cacheFileName, mboId);
 
         mConfigData = dcmMetaData;
         mListXmlParser = new ListXmlParser(mConfigData);
