@@ -23,6 +23,7 @@ public class ConfigJsonViewsData extends ConfigDataBaseCls
         public static final String instructionalView = "instructionalView";
         public static final String optInView = "optInView";
         public static final String appInstructionsViews = "appInstructionsViews";
+        public static final String classesMenu = "classesMenu";
     }
 
     public ConfigJsonGeneralViewData mListViewConfigData = null;
@@ -35,6 +36,7 @@ public class ConfigJsonViewsData extends ConfigDataBaseCls
     public ConfigJsonGeneralViewData instructionalViewData = null;
     public ConfigJsonGeneralViewData optInViewData = null;
     public ConfigJsonGeneralViewData[] appInstructionsViewData = null;
+    public ConfigJsonClassesMenuData mClassesMenuConfigData = null;
 
     public ConfigJsonViewsData(JSONObject viewsJO, boolean saveJO)
     {
@@ -52,6 +54,7 @@ public class ConfigJsonViewsData extends ConfigDataBaseCls
             instructionalViewData = ParseConfigDataUtils.parseMcdViewConfig(viewsJO, ConfigJsonViewsNames.instructionalView);
             optInViewData = ParseConfigDataUtils.parseMcdViewConfig(viewsJO, ConfigJsonViewsNames.optInView);
             appInstructionsViewData = ParseConfigDataUtils.parseMcdViewArray(viewsJO, ConfigJsonViewsNames.appInstructionsViews);
+            mClassesMenuConfigData = ParseConfigDataUtils.parseClassesMenu(viewsJO, ConfigJsonViewsNames.classesMenu, false);
         }
     }
 }
