@@ -227,47 +227,38 @@ public final class Host {
     }
 
     /**
-     * Presses the row of a list, or the view, showing the text long; false when none does.
+     * Presses the view showing the text long, as a finger does.
      */
     public static boolean hold(Activity activity, String text) {
-        List<View> found = new ArrayList<View>();
-        findByText(activity.getWindow().getDecorView(), text, found);
-        for (View view : found) {
-            for (View v = view; v != null; v = (v.getParent() instanceof View) ? (View) v.getParent() : null) {
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    return list.getOnItemLongClickListener() != null
-                            && list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
-                }
-                if (v.isLongClickable()) {
-                    return v.performLongClick();
-                }
-            }
-        }
-        return false;
+        return touch(activity.getWindow().getDecorView(), text, 700);
+    }
+
+    private static boolean clickView(View root, String text) {
+        return touch(root, text, 50);
     }
 
     /**
-     * Clicks the first view showing the text: the row of a list it stands in, or else itself or
-     * the nearest clickable view around it.
+     * Touches the middle of the first view showing the text for the time given; what is on top
+     * there gets the touch, as on a screen.
      */
-    private static boolean clickView(View root, String text) {
+    private static boolean touch(View root, String text, long millis) {
         List<View> found = new ArrayList<View>();
         findByText(root, text, found);
-        for (View view : found) {
-            for (View v = view; v != null; v = (v.getParent() instanceof View) ? (View) v.getParent() : null) {
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                }
-                if (v.isClickable()) {
-                    return v.performClick();
-                }
-            }
+        if (found.isEmpty()) {
+            return false;
         }
-        return false;
+        android.graphics.Rect visible = new android.graphics.Rect();
+        found.get(0).getGlobalVisibleRect(visible);
+        int[] rootAt = new int[2];
+        root.getLocationOnScreen(rootAt);
+        float x = visible.exactCenterX() - rootAt[0];
+        float y = visible.exactCenterY() - rootAt[1];
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     /**

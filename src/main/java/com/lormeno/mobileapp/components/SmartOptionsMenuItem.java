@@ -61,4 +61,8 @@ public class SmartOptionsMenuItem {
 	public boolean getIsSelected() {
 		return mIsSelected;
 	}
+
+	public void setIsSelected(boolean isSelected) {
+		mIsSelected = isSelected;
+	}
 }

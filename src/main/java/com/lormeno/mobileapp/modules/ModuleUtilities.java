@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 
 import com.lormeno.mobileapp.R;
 import com.lormeno.mobileapp.activities.SmartModuleActivity;
+import com.lormeno.mobileapp.components.SmartBookmarks;
+import com.lormeno.mobileapp.components.SmartOptionsMenuItem;
+import com.lormeno.mobileapp.components.customeralerts.CustomAlertManager;
 import com.lormeno.mobileapp.config_json.ConfigJsonClassOptionData;
 import com.lormeno.mobileapp.config_json.ConfigJsonDCMData;
 import com.lormeno.mobileapp.config_json.ConfigJsonFieldData;
@@ -31,8 +34,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -306,5 +311,59 @@ public final class ModuleUtilities {
 	private static ConfigJsonDCMData getConfigData(SmartModuleActivity activity, String mboId) {
 		JSONObject configJO = ModuleConfigJsonPrefs.getInstance(activity).getModuleConfigJsonObject(mboId);
 		return (configJO != null) ? new ConfigJsonDCMData(configJO, false) : null;
+	}
+
+	/**
+	 * Forgets the search words, refine keywords and bookmark filter of the shown module.
+	 */
+	public static void resetFilterOptions(SmartModuleActivity activity) {
+		activity.setCurModuleSearchKeywords(null);
+		activity.setCurModuleRefineKeywords(null, false);
+		activity.setUsesBookmarkFilter(false);
+	}
+
+	/**
+	 * The options menu item of a button's data type, selected when its state is on (a bookmarked
+	 * item, an item with an alert, the bookmark filter in use); null for a type without one.
+	 */
+	public static SmartOptionsMenuItem getOptionsMenuFromDatatype(String dataType, SmartModuleActivity activity, String mboId, String guid) {
+		int[] item = OPTIONS_MENU_ITEMS.get(dataType);
+		if (item == null) {
+			return null;
+		}
+		SmartOptionsMenuItem menuItem = new SmartOptionsMenuItem(item[0], item[1], item[2]);
+		if ("btn_bookmark".equals(dataType)) {
+			menuItem.setIsSelected(guid != null && new SmartBookmarks(activity).isBookmarked(mboId, guid));
+		} else if ("btn_customalert".equals(dataType)) {
+			menuItem.setIsSelected(guid != null && CustomAlertManager.getInstance(activity).isActiveAlert(mboId, guid));
+		} else if ("btn_bookmark_filter".equals(dataType)) {
+			menuItem.setIsSelected(activity.getUsesBookmarkFilter());
+		}
+		return menuItem;
+	}
+
+	/** For each button data type: its menu item's id, title and icon. */
+	private static final Map<String, int[]> OPTIONS_MENU_ITEMS = new HashMap<String, int[]>();
+	static {
+		OPTIONS_MENU_ITEMS.put("btn_refresh", new int[] { R.id.options_menu_item_list_refresh, R.string.options_menu_item_Refresh, R.drawable.ic_refresh });
+		OPTIONS_MENU_ITEMS.put("btn_refine", new int[] { R.id.options_menu_item_list_refine, R.string.options_menu_item_Refine, R.drawable.ic_filter });
+		OPTIONS_MENU_ITEMS.put("btn_search", new int[] { R.id.options_menu_item_list_search, R.string.options_menu_item_Search, R.drawable.ic_magnifying });
+		OPTIONS_MENU_ITEMS.put("btn_reset", new int[] { R.id.options_menu_item_list_reset, R.string.Reset, R.drawable.ic_remove });
+		OPTIONS_MENU_ITEMS.put("btn_bookmark", new int[] { R.id.options_menu_item_bookmark, R.string.options_menu_item_AddBookmark, R.drawable.ic_bookmark_add });
+		OPTIONS_MENU_ITEMS.put("btn_bookmark_filter", new int[] { R.id.options_menu_item_bookmark_filter, R.string.Bookmarks, R.drawable.ic_bookmark_add });
+		OPTIONS_MENU_ITEMS.put("btn_share", new int[] { R.id.options_menu_item_share, R.string.options_menu_item_Share, R.drawable.ic_share });
+		OPTIONS_MENU_ITEMS.put("btn_add", new int[] { R.id.options_menu_item_add, R.string.Add, R.drawable.ic_add });
+		OPTIONS_MENU_ITEMS.put("btn_edit", new int[] { R.id.options_menu_item_edit, R.string.options_menu_item_Edit, R.drawable.ic_edit });
+		OPTIONS_MENU_ITEMS.put("btn_delete", new int[] { R.id.options_menu_item_delete, R.string.Delete, R.drawable.ic_remove });
+		OPTIONS_MENU_ITEMS.put("btn_save", new int[] { R.id.options_menu_item_save, R.string.options_menu_item_Submit, R.drawable.ic_check });
+		OPTIONS_MENU_ITEMS.put("btn_cancel", new int[] { R.id.options_menu_item_cancel, R.string.Cancel, R.drawable.ic_remove });
+		OPTIONS_MENU_ITEMS.put("btn_select", new int[] { R.id.options_menu_item_select, R.string.Select, R.drawable.ic_filter });
+		OPTIONS_MENU_ITEMS.put("btn_mark", new int[] { R.id.options_menu_item_mark, R.string.Mark, R.drawable.ic_check });
+		OPTIONS_MENU_ITEMS.put("btn_map", new int[] { R.id.options_menu_item_map, R.string.Map, R.drawable.ic_location });
+		OPTIONS_MENU_ITEMS.put("btn_directions", new int[] { R.id.options_menu_item_directions, R.string.options_menu_item_Navigate, R.drawable.ic_navigate });
+		OPTIONS_MENU_ITEMS.put("btn_add_to_calendar", new int[] { R.id.options_menu_item_add_to_calendar, R.string.Add_to_calendar, R.drawable.ic_add });
+		OPTIONS_MENU_ITEMS.put("btn_customalert", new int[] { R.id.options_menu_item_alert_item_toggle, R.string.options_menu_item_AlertToggle, R.drawable.ic_alert_off });
+		OPTIONS_MENU_ITEMS.put("btn_instr_open", new int[] { R.id.options_menu_item_instr_open, R.string.Help, R.drawable.ic_question });
+		OPTIONS_MENU_ITEMS.put("btn_add_camera_ar", new int[] { R.id.options_menu_item_add_camera_ar, R.string.options_menu_item_Camera, R.drawable.ic_camera });
 	}
 }
