@@ -256,8 +256,12 @@ public final class ModuleUtilities {
 				{ ConfigJsonSharableFieldNames.timestart, sharableFields.mTimeStart },
 				{ ConfigJsonSharableFieldNames.dateend, sharableFields.mDateEnd },
 				{ ConfigJsonSharableFieldNames.timeend, sharableFields.mTimeEnd } };
+		List<View> layouts = new ArrayList<View>();
+		for (View view : viewLayoutList) {
+			addViewLayouts(view, layouts);
+		}
 		for (String[] field : fields) {
-			for (View view : viewLayoutList) {
+			for (View view : layouts) {
 				String value = (field[1] != null) ? ((ViewInterface) view).getContentValueByColumn(field[1]) : null;
 				if (value != null) {
 					data.putString(field[0], value);

@@ -106,7 +106,7 @@ public class FlexModuleDataTable extends ListDataTable {
 	private static String matchAnyColumn(Set<String> columns) {
 		StringBuilder match = new StringBuilder("0");
 		for (String column : columns) {
-			match.append(" OR d.").append(column).append(" LIKE ('%' || f.value || '%')");
+			match.append(" OR IFNULL(d.").append(column).append(", '') LIKE ('%' || f.value || '%')");
 		}
 		return match.toString();
 	}

@@ -1,0 +1,100 @@
+package com.lormeno.mobileapp.modules.dcm;
+
+import android.content.ContentValues;
+import android.content.Intent;
+
+import com.lormeno.mobileapp.AppTestBase;
+import com.lormeno.mobileapp.activities.SmartModuleActivity;
+import com.lormeno.mobileapp.components.KeywordProperty;
+import com.lormeno.mobileapp.components.SmartBookmarks;
+import com.lormeno.mobileapp.database.tables.FlexModuleDataTable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import launcher.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Flex module's views and their actions on the sample places.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlexViewsTest extends AppTestBase {
+
+    private SmartModuleActivity openPlaces() {
+        SmartModuleActivity activity = launch();
+        tap(activity, "Places");
+        return activity;
+    }
+
+    @Test
+    public void listShowsTheClassificationsItemsAndOpensAnItem() {
+        SmartModuleActivity activity = openPlaces();
+        String screen = Host.describe(activity);
+        assertTrue(screen, screen.contains("[text] Blue Bean Café") && !screen.contains("Riverside Park"));
+
+        tap(activity, "Parks");
+        assertTrue(Host.describe(activity).contains("[text] Riverside Park"));
+
+        tap(activity, "Riverside Park");
+        assertTrue(Host.describe(activity).contains("[text] 555-0103"));
+    }
+
+    @Test
+    public void detailButtonsBookmarkShareMapAndDelete() {
+        SmartModuleActivity activity = openPlaces();
+        tap(activity, "Corner Roastery");
+
+        tap(activity, "Bookmark");
+        assertTrue(new SmartBookmarks(activity).isBookmarked("2001", "p2"));
+
+        tap(activity, "Share");
+        Intent share = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("Corner Roastery", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
+
+        tap(activity, "Directions");
+        assertTrue(shadowOf(app()).getNextStartedActivity().getData().toString().startsWith("geo:0,0?q=40.7306"));
+
+        tap(activity, "Delete");
+        tap(activity, "OK");
+        assertEquals(2, new FlexModuleDataTable(activity, "2001").getContentValues(null, null, null, null).size());
+    }
+
+    @Test
+    public void listQueryFiltersBySearchRefineAndBookmarks() {
+        SmartModuleActivity activity = openPlaces();
+        FlexModuleDataTable table = new FlexModuleDataTable(activity, "2001");
+
+        activity.setCurModuleSearchKeywords(new KeywordProperty[] { new KeywordProperty("oak"), new KeywordProperty("roast") });
+        assertEquals("[Corner Roastery]", names(table, activity));
+        activity.setCurModuleSearchKeywords(new KeywordProperty[] { new KeywordProperty("nowhere") });
+        assertEquals("[]", names(table, activity));
+
+        activity.setCurModuleSearchKeywords(null);
+        activity.setCurModuleRefineKeywords(new KeywordProperty[] { new KeywordProperty("breakfast"), new KeywordProperty("outdoors") }, false);
+        assertEquals("[Corner Roastery, Riverside Park]", names(table, activity));
+
+        activity.setCurModuleRefineKeywords(null, false);
+        new SmartBookmarks(activity).onBookmarkPressed("2001", "p3");
+        activity.setUsesBookmarkFilter(true);
+        assertEquals("[Riverside Park]", names(table, activity));
+        assertFalse(Host.describe(activity).contains("Exception"));
+    }
+
+    private static String names(FlexModuleDataTable table, SmartModuleActivity activity) {
+        ArrayList<String> names = new ArrayList<String>();
+        for (ContentValues row : table.rawQueryTable(FlexModuleDataTable.dcmFullQueryListDataTable(activity, "name",
+                table.getTableName(), null, null, "2001", null, false))) {
+            names.add(row.getAsString("name"));
+        }
+        return names.toString();
+    }
+}
