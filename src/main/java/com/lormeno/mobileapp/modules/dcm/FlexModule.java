@@ -97,7 +97,13 @@ public class FlexModule extends SmartListModuleBase implements DCMListViewFragme
 		if (FlexViewLauncher.LIST_VIEW.equals(viewName) && new FlexModuleDataTable(mSmartActivity, mSelectedMboId).isEmptyOrNotExists()) {
 			viewName = FlexViewLauncher.EMPTY_LIST_VIEW;
 		}
-		new FlexViewLauncher(mSmartActivity, mConfigJsonData, mSelectedMboId, this).launchView(viewName, guid, mClassificationId);
+		FlexViewLauncher launcher = new FlexViewLauncher(mSmartActivity, mConfigJsonData, mSelectedMboId, this);
+		if (FlexViewLauncher.MAP_VIEW.equals(viewName)) {
+			// the list reads the rows and hands them on to the map
+			launcher.launchView(FlexViewLauncher.LIST_VIEW, guid, mClassificationId, null, 0, 0, true);
+		} else {
+			launcher.launchView(viewName, guid, mClassificationId);
+		}
 	}
 
 	/**

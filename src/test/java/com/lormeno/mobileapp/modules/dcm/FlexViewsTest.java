@@ -14,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import launcher.Host;
+import map.MapView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +89,85 @@ public class FlexViewsTest extends AppTestBase {
         activity.setUsesBookmarkFilter(true);
         assertEquals("[Riverside Park]", names(table, activity));
         assertFalse(Host.describe(activity).contains("Exception"));
+    }
+
+    @Test
+    public void searchFromTheOptionsListsTheMatchingItems() {
+        SmartModuleActivity activity = openPlaces();
+        tap(activity, "Options");
+        tap(activity, "Search");
+        Host.type(activity, "Search", "roast");
+        tap(activity, "OK");
+        String screen = Host.describe(activity);
+        assertTrue(screen, screen.contains("[text] Corner Roastery") && !screen.contains("Blue Bean"));
+    }
+
+    @Test
+    public void foldersOpenTheirItems() {
+        SmartModuleActivity activity = openPlaces();
+        tap(activity, "Options");
+        tap(activity, "Folders");
+        tap(activity, "Parks");
+        assertTrue(Host.describe(activity).contains("[text] Riverside Park"));
+    }
+
+    @Test
+    public void mapShowsTheListsItemsAsMarkers() {
+        SmartModuleActivity activity = openPlaces();
+        tap(activity, "Options");
+        tap(activity, "Map");
+        MapView map = (MapView) find(activity.getWindow().getDecorView(), MapView.class);
+        assertEquals(Arrays.asList("Blue Bean Café", "Corner Roastery"), map.getMarkerTitles());
+    }
+
+    @Test
+    public void moduleWithoutItemsShowsItsEmptyView() {
+        SmartModuleActivity activity = launch();
+        tap(activity, "More");
+        tap(activity, "Events");
+        assertTrue(Host.describe(activity).contains("[text] No events yet"));
+    }
+
+    @Test
+    public void locationSettingsNarrowTheNearbyList() {
+        Host.setLocation(app(), 40.7306, -73.9866);
+        SmartModuleActivity activity = launch();
+        tap(activity, "More");
+        tap(activity, "Nearby");
+        assertTrue(Host.describe(activity).contains("Riverside Park"));
+
+        tap(activity, "Location settings");
+        Host.type(activity, "Miles", "3");
+        tap(activity, "OK");
+        String screen = Host.describe(activity);
+        assertTrue(screen, screen.contains("[text] Blue Bean Café") && !screen.contains("Riverside Park"));
+    }
+
+    @Test
+    public void overlayLaysTheItemsOverTheCameraNearestFirst() {
+        Host.setLocation(app(), 40.7306, -73.9866);
+        SmartModuleActivity activity = launch();
+        tap(activity, "More");
+        tap(activity, "Look around");
+        tap(activity, "Camera");
+        String screen = Host.describe(activity);
+        assertTrue(screen, screen.indexOf("Corner Roastery – 0.00 mi") < screen.indexOf("Blue Bean Café – 1.60 mi")
+                && screen.contains("Riverside Park – 4.93 mi"));
+    }
+
+    private static android.view.View find(android.view.View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String names(FlexModuleDataTable table, SmartModuleActivity activity) {
