@@ -3,7 +3,9 @@ package backoffice;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -14,13 +16,22 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * STAND-IN for the app's back office, which cannot be had here. An HTTP server on 127.0.0.1 that
  * serves the files of a data folder: the app config, each module's config and content, images.
  * In .json and .xml files "{{base}}" becomes this server's own address, so the sample data's URLs
  * point back at it whatever its port. What is not there answers 404.
+ *
+ * POST /upload/NAME takes a multipart form: each submission is kept in the data folder under
+ * submissions/NAME/GUID/ (fields.json, and each file part as its own file) and answered with the
+ * JSON the app reads: STATUS, MESSAGE, GUID; a body it cannot read answers 400 with STATUS error.
  *
  * Start: java stubs/backoffice/BackOfficeServer.java PORT DATA_FOLDER
  */
@@ -33,6 +44,7 @@ public class BackOfficeServer {
         mDataFolder = Paths.get(dataFolder).toAbsolutePath().normalize();
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serveFile);
+        mServer.createContext("/upload/", this::keepUpload);
     }
 
     public void start() {
@@ -68,6 +80,77 @@ public class BackOfficeServer {
             body = new String(body, StandardCharsets.UTF_8).replace("{{base}}", getBaseUrl()).getBytes(StandardCharsets.UTF_8);
         }
         send(exchange, 200, contentType(name), body);
+    }
+
+    private void keepUpload(HttpExchange exchange) throws IOException {
+        mRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        String name = exchange.getRequestURI().getPath().substring("/upload/".length()).replaceAll("[^A-Za-z0-9_-]", "");
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
+        Map<String, byte[]> fields = new LinkedHashMap<String, byte[]>();
+        Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+        if (!"POST".equals(exchange.getRequestMethod()) || name.isEmpty() || !boundary.find()
+                || !parseMultipart(readAll(exchange.getRequestBody()), boundary.group(1), fields, files)) {
+            sendJson(exchange, 400, "error", "The request could not be read.", null);
+            return;
+        }
+        String guid = UUID.randomUUID().toString();
+        Path folder = mDataFolder.resolve("submissions").resolve(name).resolve(guid);
+        Files.createDirectories(folder);
+        StringBuilder json = new StringBuilder("{");
+        for (Map.Entry<String, byte[]> field : fields.entrySet()) {
+            json.append(json.length() > 1 ? ",\n " : "\n ").append(quote(field.getKey())).append(": ")
+                    .append(quote(new String(field.getValue(), StandardCharsets.UTF_8)));
+        }
+        Files.write(folder.resolve("fields.json"), json.append("\n}\n").toString().getBytes(StandardCharsets.UTF_8));
+        for (Map.Entry<String, byte[]> file : files.entrySet()) {
+            Files.write(folder.resolve(file.getKey().replaceAll("[^A-Za-z0-9_.-]", "_")), file.getValue());
+        }
+        sendJson(exchange, 200, "success", "Received " + fields.size() + " fields and " + files.size() + " files.", guid);
+    }
+
+    /**
+     * Splits a multipart body into its form fields and its file parts (those with a filename);
+     * false when the body has no part.
+     */
+    static boolean parseMultipart(byte[] body, String boundary, Map<String, byte[]> fields, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int start = text.indexOf(delimiter);
+        while (start >= 0 && !text.startsWith("--", start + delimiter.length())) {
+            int headersEnd = text.indexOf("\r\n\r\n", start);
+            int next = text.indexOf("\r\n" + delimiter, headersEnd + 4);
+            if (headersEnd < 0 || next < 0) {
+                return false;
+            }
+            String headers = text.substring(start, headersEnd);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                return false;
+            }
+            byte[] value = text.substring(headersEnd + 4, next).getBytes(StandardCharsets.ISO_8859_1);
+            (headers.contains("filename=") ? files : fields).put(name.group(1), value);
+            start = next + 2;
+        }
+        return !fields.isEmpty() || !files.isEmpty();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\"";
+    }
+
+    private static void sendJson(HttpExchange exchange, int status, String result, String message, String guid) throws IOException {
+        String json = "{\"STATUS\": " + quote(result) + ", \"MESSAGE\": " + quote(message)
+                + (guid != null ? ", \"GUID\": " + quote(guid) : "") + "}";
+        send(exchange, status, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String contentType(String name) {

@@ -27,7 +27,8 @@ import java.io.InputStreamReader;
  * target/screen.png after every step, and takes typed lines on standard input:
  * "tap TEXT", "hold TEXT" (a long press), "type FIELD TEXT", "back", "quit".
  *
- * "location LAT LON" puts the device at a position.
+ * "location LAT LON" puts the device at a position; "image FILE" answers the app's request to the
+ * camera or gallery with that image file.
  *
  * -Dbackoffice=URL points the app at a back office other than the one its credentials name;
  * -Dstandalone=FOLDER starts it in stand-alone mode with the files of the folder.
@@ -66,12 +67,18 @@ public class AppLauncher {
             } else if (line.startsWith("hold ")) {
                 done = Host.hold(activity, line.substring(5));
             } else if (line.startsWith("type ")) {
-                String[] parts = line.substring(5).split(" ", 2);
-                done = parts.length == 2 && Host.type(activity, parts[0], parts[1]);
+                // the field's hint may have several words: the longest one that names a field
+                String rest = line.substring(5);
+                done = false;
+                for (int at = rest.lastIndexOf(' '); at > 0 && !done; at = rest.lastIndexOf(' ', at - 1)) {
+                    done = Host.type(activity, rest.substring(0, at), rest.substring(at + 1));
+                }
             } else if (line.startsWith("location ")) {
                 String[] parts = line.substring(9).trim().split("\\s+");
                 Host.setLocation(activity.getApplication(), Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
                 done = true;
+            } else if (line.startsWith("image ")) {
+                done = Host.giveImage(activity, new File(line.substring(6).trim()));
             } else if (line.equals("back")) {
                 activity.onBackPressed();
                 done = true;

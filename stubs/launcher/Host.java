@@ -45,6 +45,19 @@ public final class Host {
     private Host() {}
 
     /**
+     * The gallery's part: answers the app's pending request for an image with this file; false
+     * when the app asked for none.
+     */
+    public static boolean giveImage(Activity activity, File image) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null || !image.isFile()) {
+            return false;
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image.getAbsoluteFile())));
+        return true;
+    }
+
+    /**
      * The device is at this position, as its GPS reports it to the app.
      */
     public static void setLocation(Application app, double latitude, double longitude) {

@@ -9,6 +9,7 @@ import com.lormeno.mobileapp.config_data.CTIsConfigData;
 import com.lormeno.mobileapp.database.ColumnInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Which items of a module's content stand in which classification.
@@ -35,5 +36,16 @@ public class ClassificationToItemsTable extends SmartDbTableBase {
 			rows.add(row);
 		}
 		return insertRows(rows, true);
+	}
+
+	/**
+	 * Puts one more item in the classification.
+	 */
+	public boolean addItem(String classificationId, String itemId) {
+		createTableIfNotExists(COLUMNS);
+		ContentValues row = new ContentValues();
+		row.put(CTIConfigDataNames.classificationId, classificationId);
+		row.put(CTIConfigDataNames.itemId, itemId);
+		return insertRows(new ArrayList<ContentValues>(Arrays.asList(row)), false);
 	}
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.lormeno.mobileapp.R;
 import com.lormeno.mobileapp.config_json.ConfigJsonDCMData;
+import com.lormeno.mobileapp.database.tables.ClassificationToItemsTable;
 import com.lormeno.mobileapp.database.tables.FlexModuleDataTable;
 import com.lormeno.mobileapp.dialogs.FlexLocationSettingsAlert;
 import com.lormeno.mobileapp.modules.dcm.modulehelpers.FlexMenuItems;
@@ -23,6 +24,7 @@ import com.lormeno.mobileapp.modules.dcm.modulehelpers.FlexViewLauncher;
 import com.lormeno.mobileapp.modules.dcm.views.DCMDetailViewFragment;
 import com.lormeno.mobileapp.modules.dcm.views.lists.DCMListViewFragment;
 import com.lormeno.mobileapp.modules.lists.SmartListModuleBase;
+import com.lormeno.mobileapp.services.UploadService;
 import com.lormeno.mobileapp.services.sync_svr.DCMContentDownloadService;
 import com.lormeno.mobileapp.utilities.AppUtility;
 
@@ -160,6 +162,9 @@ public class FlexModule extends SmartListModuleBase implements DCMListViewFragme
 	@Override
 	public void onDCMClassesMenuItemClick(String classificationId) {
 		mClassificationId = classificationId;
+		// the menu's actions (add, select, map) act in the chosen classification
+		mFlexMenuItems = new FlexMenuItems(mSmartActivity, mSmartOptionsMenu, mConfigJsonData, mModuleConfigJO, mSelectedMboId, mClassificationId);
+		mSmartActivity.supportInvalidateOptionsMenu();
 	}
 
 	@Override
@@ -202,6 +207,11 @@ public class FlexModule extends SmartListModuleBase implements DCMListViewFragme
 		}
 		inputValues.put("GUID", dataTableGuid != null ? dataTableGuid : AppUtility.getGUIDAsString());
 		table.insertContentsToDataTable(new ArrayList<ContentValues>(Arrays.asList(inputValues)), false, true);
+		if (dataTableGuid == null && mClassificationId != null) {
+			new ClassificationToItemsTable(mSmartActivity, mSelectedMboId).addItem(mClassificationId, inputValues.getAsString("GUID"));
+		}
+		UploadService.uploadValues(mSmartActivity, mConfigJsonData, mConfigJsonData.views.mInputViewConfigData, mSelectedMboId,
+				dataTableGuid, inputValues);
 		for (int i = 0; i < Math.max(stackCountOffset, 1); i++) {
 			mSmartActivity.smartPopBackStackImmediate(true);
 		}

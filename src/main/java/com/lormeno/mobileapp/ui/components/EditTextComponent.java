@@ -71,6 +71,12 @@ public class EditTextComponent extends Component
     }
 
     @Override
+    public void clear()
+    {
+        setText("");
+    }
+
+    @Override
     public String getPlaceholderText()
     {
         return (mEditText == null || mEditText.getHint() == null) ? "" : mEditText.getHint().toString();

@@ -16,8 +16,9 @@ import com.lormeno.mobileapp.modules.views.ModuleViewBase;
 import java.util.ArrayList;
 
 /**
- * The classifications of a Flex module as folders: those under the classification given, or
- * under the content's root; tapping one opens the list of its items.
+ * The classifications of a Flex module as folders: those under the classification given (or
+ * beside it when it has none under it), or under the content's root; tapping one opens the list
+ * of its items.
  */
 public class DCMFoldersViewFragment extends ModuleViewBase {
 
@@ -41,6 +42,11 @@ public class DCMFoldersViewFragment extends ModuleViewBase {
 		ArrayList<ContentValues> classifications = !table.exists() ? new ArrayList<ContentValues>()
 				: (parentId != null) ? table.getContentValues(null, "parentId = ?", new String[] { parentId }, "listPriority")
 				: table.getContentValues(null, null, null, "listPriority");
+		if (classifications.isEmpty() && mClassificationId != null && table.exists()) {
+			// a classification without folders under it: the folders beside it
+			classifications = table.getContentValues(null, "parentId = (SELECT parentId FROM " + table.getTableName()
+					+ " WHERE id = ?)", new String[] { mClassificationId }, "listPriority");
+		}
 		for (final ContentValues classification : classifications) {
 			TextView folder = new TextView(mSmartActivity);
 			folder.setText(classification.getAsString("name"));

@@ -362,6 +362,9 @@ public class DCMListViewFragment extends SmartListFragmentBase implements
                 mComponent = smartClassesMenu.setInitialSelectedButton();
                 if (mComponent != null) {
                     mClassificationId = mComponent.getMetaData("classificationId");
+                    if (mListClickListener != null) {
+                        mListClickListener.onDCMClassesMenuItemClick(mClassificationId);
+                    }
                 }
             } else {
                 mComponent = smartClassesMenu.setInitialSelectedButton(mClassificationId);
