@@ -33,18 +33,25 @@ import java.util.regex.Pattern;
  * submissions/NAME/GUID/ (fields.json, and each file part as its own file) and answered with the
  * JSON the app reads: STATUS, MESSAGE, GUID; a body it cannot read answers 400 with STATUS error.
  *
+ * POST /auth/TYPE checks a log-in (UserName or username, password) or an activation code (the
+ * password field) against users.json in the data folder and answers STATUS SUCCESS with a Token
+ * and a GUID that it remembers, or STATUS FAILURE. Files under /members/ are served only to a
+ * request that carries a remembered token (token=...) or GUID; others answer 401.
+ *
  * Start: java stubs/backoffice/BackOfficeServer.java PORT DATA_FOLDER
  */
 public class BackOfficeServer {
     private final HttpServer mServer;
     private final Path mDataFolder;
     private final List<String> mRequests = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> mIssued = Collections.synchronizedList(new ArrayList<String>());
 
     public BackOfficeServer(int port, String dataFolder) throws IOException {
         mDataFolder = Paths.get(dataFolder).toAbsolutePath().normalize();
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::serveFile);
         mServer.createContext("/upload/", this::keepUpload);
+        mServer.createContext("/auth/", this::authenticate);
     }
 
     public void start() {
@@ -70,6 +77,10 @@ public class BackOfficeServer {
         mRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         String path = URLDecoder.decode(exchange.getRequestURI().getPath(), "UTF-8");
         Path file = mDataFolder.resolve(path.substring(1)).normalize();
+        if (path.startsWith("/members/") && !carriesIssued(exchange.getRequestURI().getRawQuery())) {
+            send(exchange, 401, "text/plain", "log in first".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (!file.startsWith(mDataFolder) || !Files.isRegularFile(file)) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
@@ -106,6 +117,55 @@ public class BackOfficeServer {
             Files.write(folder.resolve(file.getKey().replaceAll("[^A-Za-z0-9_.-]", "_")), file.getValue());
         }
         sendJson(exchange, 200, "success", "Received " + fields.size() + " fields and " + files.size() + " files.", guid);
+    }
+
+    private void authenticate(HttpExchange exchange) throws IOException {
+        mRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
+        Map<String, byte[]> fields = new LinkedHashMap<String, byte[]>();
+        if (!boundary.find() || !parseMultipart(readAll(exchange.getRequestBody()), boundary.group(1), fields, new LinkedHashMap<String, byte[]>())) {
+            sendJson(exchange, 400, "FAILURE", "The request could not be read.", null);
+            return;
+        }
+        String user = field(fields, "UserName", "username");
+        String password = field(fields, "password", "Password");
+        Path users = mDataFolder.resolve("users.json");
+        String known = Files.isRegularFile(users) ? new String(Files.readAllBytes(users), StandardCharsets.UTF_8) : "";
+        Matcher entry = Pattern.compile("\\{[^}]*\\}").matcher(known);
+        while (entry.find()) {
+            String name = value(entry.group(), "username");
+            if ((name.equals(user) && value(entry.group(), "password").equals(password))
+                    || (!password.isEmpty() && value(entry.group(), "activationCode").equals(password))) {
+                String token = UUID.randomUUID().toString();
+                String guid = UUID.randomUUID().toString();
+                mIssued.add(token);
+                mIssued.add(guid);
+                String json = "{\"STATUS\": \"SUCCESS\", \"MESSAGE\": " + quote("Welcome, " + name + ".")
+                        + ", \"Token\": " + quote(token) + ", \"GUID\": " + quote(guid) + "}";
+                send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        sendJson(exchange, 200, "FAILURE", "Wrong user name, password or code.", null);
+    }
+
+    private boolean carriesIssued(String query) {
+        for (String pair : (query == null) ? new String[0] : query.split("&")) {
+            if (mIssued.contains(pair.substring(pair.indexOf('=') + 1))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String field(Map<String, byte[]> fields, String name, String otherName) {
+        byte[] value = fields.containsKey(name) ? fields.get(name) : fields.get(otherName);
+        return (value == null) ? "" : new String(value, StandardCharsets.UTF_8).trim();
+    }
+
+    private static String value(String jsonObject, String key) {
+        Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*\"([^\"]*)\"").matcher(jsonObject);
+        return m.find() ? m.group(1) : "";
     }
 
     /**

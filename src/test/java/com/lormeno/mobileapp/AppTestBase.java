@@ -13,8 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import backoffice.BackOfficeServer;
 import launcher.Host;
@@ -47,6 +51,26 @@ public abstract class AppTestBase {
     @After
     public void stopBackOffice() {
         mBackOffice.stop();
+    }
+
+    /**
+     * A copy of the sample data, for a test that changes it or has the stand-in write into it.
+     */
+    protected String copySampleData() {
+        Path from = Paths.get("stubs/data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path to = mData.getRoot().toPath().resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(file, to);
+                }
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return mData.getRoot().getPath();
     }
 
     protected void write(String name, String text) throws Exception {

@@ -118,6 +118,22 @@ public abstract class Authentication implements AuthenticationListener {
 		}
 	}
 
+	/**
+	 * After a successful authentication: the landing module when it was asked for at the start,
+	 * otherwise the module it protects (the one AuthenticationManager keeps).
+	 */
+	protected void showProtectedModule() {
+		setIsUserAuthModule(false);
+		if (bLaunchedFromSplash) {
+			launchHomeScreenModule();
+		} else if (mActivity instanceof SmartModuleActivity && mModule != null) {
+			// loaded again, as it is the current module
+			ModuleLoader module = new ModuleLoader((SmartModuleActivity) mActivity);
+			module.setStateChangeListener(mModule);
+			module.start(AuthenticationPrefs.getInstance(mActivity).getStringValue(AuthenticationPrefs.KEY_MODULE_ID, ""), true);
+		}
+	}
+
 	protected void setIsUserAuthModule(boolean userAuthModule) {
 		if (mActivity instanceof SmartModuleActivity) {
 			SmartModuleActivity smActivity = (SmartModuleActivity) mActivity;

@@ -252,6 +252,28 @@ public class AuthenticationManager {
 	}
 
 	/**
+	 * Whether the session timer ran out: the timer and the token are then cleared, so the user is
+	 * told once and asked again.
+	 */
+	public static boolean sessionExpired(Context context) {
+		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
+		long timeout = auth.getLongValue(AuthenticationPrefs.KEY_AUTH_TIMEOUT, 0);
+		if (timeout > 0 && System.currentTimeMillis() / 1000 > timeout) {
+			auth.commitSessionTimeout(0);
+			auth.commitAuthToken("");
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Whether a session timer is running.
+	 */
+	public static boolean hasLiveSession(Context context) {
+		return AuthenticationPrefs.getInstance(context).getLongValue(AuthenticationPrefs.KEY_AUTH_TIMEOUT, 0) > System.currentTimeMillis() / 1000;
+	}
+
+	/**
 	 * Description: Launches auth module.
 	 */
 	public static void launchAuthenticationModule(Context context, OnModuleLoaderStateChange moduleLoaderStateListener) {

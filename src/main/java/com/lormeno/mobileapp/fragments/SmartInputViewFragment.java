@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * A form laid out by the module's input view config. Submit sends the filled fields, with the
- * images of its image pickers, to the module's upload URL through UploadService; the answer comes
- * back to uploadFinished. Reset clears the fields.
+ * images of its image pickers, to the module's upload URL through UploadService; the answer, or
+ * the answer to a log-in, comes back to uploadFinished. Reset clears the fields.
  */
 public abstract class SmartInputViewFragment extends DetailViewFragmentBase {
 	@Override
@@ -42,8 +42,9 @@ public abstract class SmartInputViewFragment extends DetailViewFragmentBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getConfigJsonViewData();
-		LocalBroadcastManager.getInstance(mSmartActivity).registerReceiver(mUploadReceiver,
-				new IntentFilter(UploadService.UPLOAD_VALUES + mSelectedMboId));
+		IntentFilter answers = new IntentFilter(UploadService.UPLOAD_VALUES + mSelectedMboId);
+		answers.addAction(UploadService.UPLOAD_USER_AUTH);
+		LocalBroadcastManager.getInstance(mSmartActivity).registerReceiver(mUploadReceiver, answers);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.lormeno.mobileapp.R;
 import com.lormeno.mobileapp.SmartApplication;
 import com.lormeno.mobileapp.activities.SmartModuleActivity;
+import com.lormeno.mobileapp.authentication.AuthenticationManager;
 import com.lormeno.mobileapp.config_json.ConfigJsonDCMData;
 import com.lormeno.mobileapp.config_json.ConfigJsonGeneralData;
 import com.lormeno.mobileapp.config_json.application_config_json.AndroidAppConfigJsonData;
@@ -20,11 +21,13 @@ import com.lormeno.mobileapp.config_json.application_config_json.ConfigJsonModul
 import com.lormeno.mobileapp.database.tables.FlexModuleDataTable;
 import com.lormeno.mobileapp.database.tables.KeywordsTable;
 import com.lormeno.mobileapp.database.tables.ListDataTable;
+import com.lormeno.mobileapp.modules.authentication.AuthenticationModule;
 import com.lormeno.mobileapp.modules.instructions.InstructionalModule;
 import com.lormeno.mobileapp.preferences.AppConfigDataPrefs;
 import com.lormeno.mobileapp.preferences.ModuleConfigJsonPrefs;
 import com.lormeno.mobileapp.services.ConfigDownloadService;
 import com.lormeno.mobileapp.utilities.AppUtility;
+import com.lormeno.mobileapp.utilities.HttpUtils;
 import com.lormeno.mobileapp.utilities.debug.DebugLog;
 
 import org.json.JSONArray;
@@ -202,6 +205,19 @@ public class ModuleLoader {
 		if(mModuleConfigData != null) {
 			String dcmType = getDCMType();
     		mModuleContainer = ModuleFactory.getModuleFragmentContainer(mModuleConfigData, dcmType);
+    		// A module with an authentication type is shown only to an authenticated user. When
+    		// the session ran out, the user is told so (this module being the one loaded, the
+    		// authentication module is the one shown below).
+    		if (AppUtility.isValidString(mModuleConfigData.authType)) {
+    			if (AuthenticationManager.sessionExpired(mSmartActivity)) {
+    				AuthenticationManager.handleAuthenticationError(mSmartActivity, mStateChangeListener, mModuleConfigData.mboId,
+    						HttpUtils.HTTP_RESPONSE_CODE_UNAUTHORIZED);
+    			}
+    			if (AuthenticationManager.needsAuthentication(mSmartActivity, mModuleConfigData.authType,
+    					!AuthenticationManager.hasLiveSession(mSmartActivity))) {
+    				mModuleContainer = new AuthenticationModule();
+    			}
+    		}
     		DebugLog.d("type="+mModuleConfigData.dataType, "dcmType="+dcmType, "mModuleContainer="+mModuleContainer);
     		
     		if (mModuleContainer!=null) {

@@ -17,10 +17,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.stream.Stream;
 
 import launcher.Host;
 
@@ -37,22 +35,7 @@ public class FormsTest extends AppTestBase {
 
     @Override
     protected String dataFolder() {
-        try {
-            Path from = Paths.get("stubs/data");
-            try (Stream<Path> files = Files.walk(from)) {
-                for (Path file : (Iterable<Path>) files::iterator) {
-                    Path to = mData.getRoot().toPath().resolve(from.relativize(file).toString());
-                    if (Files.isDirectory(file)) {
-                        Files.createDirectories(to);
-                    } else {
-                        Files.copy(file, to);
-                    }
-                }
-            }
-            return mData.getRoot().getPath();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return copySampleData();
     }
 
     private SmartModuleActivity openContactForm() {
