@@ -1,6 +1,7 @@
 package launcher;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.lormeno.mobileapp.SmartApplication;
 import com.lormeno.mobileapp.activities.SmartModuleActivity;
@@ -19,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
 
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * STAND-IN for a device: starts the app in Robolectric as Android would (the application, then
@@ -27,7 +30,7 @@ import java.io.InputStreamReader;
  * target/screen.png after every step, and takes typed lines on standard input:
  * "tap TEXT", "hold TEXT" (a long press), "type FIELD TEXT", "back", "quit".
  *
- * "location LAT LON" puts the device at a position; "image FILE" answers the app's request to the
+ * "wait SECONDS" lets that time pass; "location LAT LON" puts the device at a position; "image FILE" answers the app's request to the
  * camera or gallery with that image file.
  *
  * -Dbackoffice=URL points the app at a back office other than the one its credentials name;
@@ -76,6 +79,9 @@ public class AppLauncher {
             } else if (line.startsWith("location ")) {
                 String[] parts = line.substring(9).trim().split("\\s+");
                 Host.setLocation(activity.getApplication(), Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
+                done = true;
+            } else if (line.startsWith("wait ")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(line.substring(5).trim()) * 1000)));
                 done = true;
             } else if (line.startsWith("image ")) {
                 done = Host.giveImage(activity, new File(line.substring(6).trim()));

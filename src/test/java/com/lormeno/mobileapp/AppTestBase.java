@@ -3,6 +3,11 @@ package com.lormeno.mobileapp;
 import android.app.Application;
 
 import com.lormeno.mobileapp.activities.SmartModuleActivity;
+import com.lormeno.mobileapp.authentication.AuthenticationPrefs;
+import com.lormeno.mobileapp.modules.lists.socialmedia.YouTubeModule;
+import com.lormeno.mobileapp.preferences.AppConfigDataPrefs;
+import com.lormeno.mobileapp.preferences.ModuleCacheCtlPrefs;
+import com.lormeno.mobileapp.preferences.ModuleConfigJsonPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,7 +31,7 @@ import launcher.Host;
 
 /**
  * Starts the back-office stand-in on a free port, serving the sample data (or a test's own data
- * folder), points the app at it, and launches the app as the launcher does.
+ * folder), points the app (and its YouTube feed setting) at it, and launches the app as the launcher does.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
@@ -41,11 +47,26 @@ public abstract class AppTestBase {
         return "stubs/data";
     }
 
+    /**
+     * The prefs are one instance each for the process, kept from an earlier test's app; each test
+     * starts as a new install.
+     */
+    @Before
+    public void forgetTheEarlierInstall() throws Exception {
+        for (Class<?> prefs : new Class<?>[] { AppConfigDataPrefs.class, ModuleConfigJsonPrefs.class,
+                ModuleCacheCtlPrefs.class, AuthenticationPrefs.class }) {
+            Field self = prefs.getDeclaredField("sSelf");
+            self.setAccessible(true);
+            self.set(null, null);
+        }
+    }
+
     @Before
     public void startBackOffice() throws Exception {
         mBackOffice = new BackOfficeServer(0, dataFolder());
         mBackOffice.start();
         SmartApplication.sAppCredentials.getBackOfficeCredentials().backOfficeURL = mBackOffice.getBaseUrl();
+        YouTubeModule.UPLOAD_URL = mBackOffice.getBaseUrl() + "/youtube/";
     }
 
     @After

@@ -399,9 +399,9 @@ public class SmartActionBar{
 	 public class SmartTabListener implements ActionBar.TabListener, OnModuleLoaderStateChange
 	 {
 		 /**
-		  * Starts empty so the first valid selection always loads its module.
+		  * Starts as the shown module, so its tab, added selected, does not load it again.
 		  */
-		 private String mLastModuleLoadedId = "";
+		 private String mLastModuleLoadedId = (mModuleConfigData != null && mModuleConfigData.id != null) ? mModuleConfigData.id : "";
 		 
 			@Override
 			public void onModuleLoaderStart()

@@ -4,12 +4,10 @@ import com.lormeno.mobileapp.AppTestBase;
 import com.lormeno.mobileapp.activities.SmartModuleActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,14 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest extends AppTestBase {
     private static final String CONTENT = "[text] Members' evening on Friday";
-
-    /** The prefs are one instance for the process; each test starts as a new install. */
-    @Before
-    public void forgetTheEarlierInstall() throws Exception {
-        Field self = AuthenticationPrefs.class.getDeclaredField("sSelf");
-        self.setAccessible(true);
-        self.set(null, null);
-    }
 
     @Override
     protected String dataFolder() {

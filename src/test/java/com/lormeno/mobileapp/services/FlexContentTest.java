@@ -45,6 +45,8 @@ public class FlexContentTest extends AppTestBase {
     @Test
     public void loadingAFlexModuleStoresItsContentOnce() {
         SmartModuleActivity activity = launch();
+        // the home screen's carousel of the places has downloaded them
+        int downloaded = contentRequests();
         tap(activity, "Places");
 
         assertEquals(3, new FlexModuleDataTable(activity, "2001").getContentValues(null, null, null, null).size());
@@ -55,7 +57,7 @@ public class FlexContentTest extends AppTestBase {
 
         tap(activity, "Home");
         tap(activity, "Places");
-        assertEquals(1, contentRequests());
+        assertEquals(downloaded, contentRequests());
     }
 
     @Test

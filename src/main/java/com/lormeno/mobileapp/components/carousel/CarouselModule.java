@@ -156,6 +156,8 @@ public class CarouselModule extends FragmentBase{
 								// present, and an empty or missing table also triggers a download.
 								boolean downloadContent = checkLastContentUpdateDate();
 								DebugLog.d("downloadContent=" + downloadContent);
+								// kept once compared, for the content download and the carousel
+								mModuleConfigJsonPrefs.saveModuleConfigJsonString(mMboId, resultData);
 								if(downloadContent){
 									downloadXmlContent();
 								}
@@ -270,7 +272,7 @@ public class CarouselModule extends FragmentBase{
 					// Not an error
 					DebugLog.d("No content found");
 					loadEmptyCarouselView(mSmartActivity, mModuleId, mMboId, mWidth, mHeight, getId());
-					break;
+					return;
 				case 1:
 					// Not an error
 					DebugLog.d("onReceive: downloaded single record");
@@ -280,7 +282,7 @@ public class CarouselModule extends FragmentBase{
 					break;
 			}
 
-			// This runs after the switch for every status, including -1 and 0.
+			// This runs after the switch for every status but 0, which shows the empty view.
 			loadCarouselViewFragment();
 		}
 	};
