@@ -1,6 +1,7 @@
 package launcher;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lormeno.mobileapp.SmartApplication;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * target/screen.png after every step, and takes typed lines on standard input:
  * "tap TEXT", "hold TEXT" (a long press), "type FIELD TEXT", "back", "quit".
  *
- * "wait SECONDS" lets that time pass; "location LAT LON" puts the device at a position; "image FILE" answers the app's request to the
+ * "wait SECONDS" lets that time pass; "alarms" fires the alarms the app has set; "notification
+ * TEXT" opens the notification that shows the text; "location LAT LON" puts the device at a position; "image FILE" answers the app's request to the
  * camera or gallery with that image file.
  *
  * -Dbackoffice=URL points the app at a back office other than the one its credentials name;
@@ -80,6 +82,14 @@ public class AppLauncher {
                 String[] parts = line.substring(9).trim().split("\\s+");
                 Host.setLocation(activity.getApplication(), Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
                 done = true;
+            } else if (line.equals("alarms")) {
+                done = Host.fireAlarms(activity.getApplication()) > 0;
+            } else if (line.startsWith("notification ")) {
+                Intent opened = Host.openNotification(activity.getApplication(), line.substring(13));
+                done = opened != null;
+                if (done) {
+                    activity = Robolectric.buildActivity(SmartModuleActivity.class, opened).setup().get();
+                }
             } else if (line.startsWith("wait ")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(line.substring(5).trim()) * 1000)));
                 done = true;

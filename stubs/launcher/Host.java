@@ -3,8 +3,13 @@ package launcher;
 import android.app.Activity;
 import android.app.ActionBar;
 import android.app.Application;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +27,7 @@ import com.lormeno.mobileapp.components.SmartAppCredentials;
 import com.lormeno.mobileapp.config_json.application_config_json.AndroidAppConfigJsonData;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 
@@ -43,6 +49,42 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     private Host() {}
+
+    private static NotificationManager notificationManager(Application app) {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static String notificationText(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    /**
+     * The alarm service's part: fires every alarm the app has set, as when its time has come;
+     * how many were fired.
+     */
+    public static int fireAlarms(Application app) throws PendingIntent.CanceledException {
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<ShadowAlarmManager.ScheduledAlarm>(shadowOf(alarmManager).getScheduledAlarms());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            alarmManager.cancel(alarm.operation);
+            alarm.operation.send();
+        }
+        return alarms.size();
+    }
+
+    /**
+     * The user taps the notification that shows the text: what it opens, or null.
+     */
+    public static Intent openNotification(Application app, String text) {
+        for (Notification notification : shadowOf(notificationManager(app)).getAllNotifications()) {
+            if (notificationText(notification).contains(text)) {
+                notificationManager(app).cancelAll();
+                return shadowOf(notification.contentIntent).getSavedIntent();
+            }
+        }
+        return null;
+    }
 
     /**
      * The gallery's part: answers the app's pending request for an image with this file; false
@@ -152,6 +194,9 @@ public final class Host {
             sb.append("[toast] ").append(toast).append('\n');
         }
         shadowOf(activity.getApplication()).getShownToasts().clear();
+        for (Notification notification : shadowOf(notificationManager(activity.getApplication())).getAllNotifications()) {
+            sb.append("[notification] ").append(notificationText(notification)).append('\n');
+        }
         Intent started;
         while ((started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
             sb.append("[other app] ").append(started).append('\n');

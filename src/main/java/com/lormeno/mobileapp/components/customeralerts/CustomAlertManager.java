@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.lormeno.mobileapp.database.tables.CustomAlertItemsTable;
 import com.lormeno.mobileapp.services.CustomAlertNotifyService;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -90,5 +92,12 @@ public class CustomAlertManager {
 				.putExtra("service_request", CustomAlertNotifyService.FIRE_ALERT)
 				.putExtra(CustomAlertNotifyService.EXTRA_ALERT_ID, alertId);
 		return PendingIntent.getService(mContext, alertId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	}
+
+	/**
+	 * Opens the alert preferences of a module, whose config is moduleJSON.
+	 */
+	public void showAlertPrefs(Context context, String mboId, JSONObject moduleJSON, boolean isFlexModule) {
+		new AlertPrefsDialog(context, mboId, moduleJSON, isFlexModule).show();
 	}
 }

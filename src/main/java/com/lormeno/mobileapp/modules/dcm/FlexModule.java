@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lormeno.mobileapp.R;
+import com.lormeno.mobileapp.components.customeralerts.CustomAlertManager;
 import com.lormeno.mobileapp.config_json.ConfigJsonDCMData;
 import com.lormeno.mobileapp.database.tables.ClassificationToItemsTable;
 import com.lormeno.mobileapp.database.tables.FlexModuleDataTable;
@@ -64,6 +65,11 @@ public class FlexModule extends SmartListModuleBase implements DCMListViewFragme
 		super.onCreate(savedInstanceState);
 		mViewName = (getArguments() != null && getArguments().getString(KEY_VIEW_NAME) != null)
 				? getArguments().getString(KEY_VIEW_NAME) : FlexViewLauncher.LIST_VIEW;
+		// a deep link's item, which the home screen hands on, is shown in its detail view
+		if (getArguments() != null && getArguments().getString("key_deeplink_guid") != null) {
+			mSelectedItemGuid = getArguments().getString("key_deeplink_guid");
+			mViewName = FlexViewLauncher.DETAIL_VIEW;
+		}
 		if (mConfigJsonData != null) {
 			mFlexMenuItems = new FlexMenuItems(mSmartActivity, mSmartOptionsMenu, mConfigJsonData, mModuleConfigJO, mSelectedMboId, mClassificationId);
 		}
@@ -152,6 +158,10 @@ public class FlexModule extends SmartListModuleBase implements DCMListViewFragme
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.options_menu_item_flex_loc_settings) {
 			new FlexLocationSettingsAlert(mSmartActivity, mSelectedMboId, this).showAlert();
+			return true;
+		}
+		if (item.getItemId() == R.id.options_menu_item_alert_prefs) {
+			CustomAlertManager.getInstance(mSmartActivity).showAlertPrefs(mSmartActivity, mSelectedMboId, mModuleConfigJO, true);
 			return true;
 		}
 		return mButtonClickHandler.processMenuItemClick(item, mSelectedItemGuid) || super.onOptionsItemSelected(item);
