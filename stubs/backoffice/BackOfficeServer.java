@@ -38,6 +38,10 @@ import java.util.regex.Pattern;
  * and a GUID that it remembers, or STATUS FAILURE. Files under /members/ are served only to a
  * request that carries a remembered token (token=...) or GUID; others answer 401.
  *
+ * POST /cellforce/devices keeps the device registrations in cellforce/devices.txt in the data
+ * folder: action=add adds the deviceid, action=remove removes it; the answer is the JSON the app
+ * reads ({"status": "success", "details": ...}), or status error for a request without a device.
+ *
  * Start: java stubs/backoffice/BackOfficeServer.java PORT DATA_FOLDER
  */
 public class BackOfficeServer {
@@ -52,6 +56,7 @@ public class BackOfficeServer {
         mServer.createContext("/", this::serveFile);
         mServer.createContext("/upload/", this::keepUpload);
         mServer.createContext("/auth/", this::authenticate);
+        mServer.createContext("/cellforce/devices", this::keepDevice);
     }
 
     public void start() {
@@ -147,6 +152,32 @@ public class BackOfficeServer {
             }
         }
         sendJson(exchange, 200, "FAILURE", "Wrong user name, password or code.", null);
+    }
+
+    private void keepDevice(HttpExchange exchange) throws IOException {
+        mRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
+        Map<String, byte[]> fields = new LinkedHashMap<String, byte[]>();
+        String device = "";
+        if (boundary.find() && parseMultipart(readAll(exchange.getRequestBody()), boundary.group(1), fields, new LinkedHashMap<String, byte[]>())) {
+            device = field(fields, "deviceid", "deviceid");
+        }
+        String action = field(fields, "action", "action");
+        if (device.isEmpty() || !(action.equals("add") || action.equals("remove"))) {
+            send(exchange, 200, "application/json", "{\"status\": \"error\", \"errorcode\": \"400\", \"details\": \"no device or action\"}"
+                    .getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Path file = mDataFolder.resolve("cellforce").resolve("devices.txt");
+        List<String> devices = new ArrayList<String>(Files.isRegularFile(file) ? Files.readAllLines(file, StandardCharsets.UTF_8) : new ArrayList<String>());
+        boolean known = devices.remove(device);
+        if (action.equals("add")) {
+            devices.add(device);
+        }
+        Files.createDirectories(file.getParent());
+        Files.write(file, devices, StandardCharsets.UTF_8);
+        String details = action.equals("add") ? "registered" : (known ? "unregistered" : "not registered");
+        send(exchange, 200, "application/json", ("{\"status\": \"success\", \"details\": " + quote(details) + "}").getBytes(StandardCharsets.UTF_8));
     }
 
     private boolean carriesIssued(String query) {

@@ -3,6 +3,7 @@ package launcher;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.lormeno.mobileapp.SmartApplication;
 import com.lormeno.mobileapp.activities.SmartModuleActivity;
@@ -59,6 +60,8 @@ public class AppLauncher {
         if (System.getProperty("standalone") != null) {
             Host.useStandAloneFiles(RuntimeEnvironment.getApplication(), new File(System.getProperty("standalone")));
         }
+        // the device's own id, as Android gives one
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "launcher-device");
         Activity activity = Robolectric.buildActivity(SmartModuleActivity.class).setup().get();
         show(activity);
 
