@@ -101,11 +101,9 @@ public class BackOfficeServer {
     private void keepUpload(HttpExchange exchange) throws IOException {
         mRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         String name = exchange.getRequestURI().getPath().substring("/upload/".length()).replaceAll("[^A-Za-z0-9_-]", "");
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
         Map<String, byte[]> fields = new LinkedHashMap<String, byte[]>();
         Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
-        if (!"POST".equals(exchange.getRequestMethod()) || name.isEmpty() || !boundary.find()
-                || !parseMultipart(readAll(exchange.getRequestBody()), boundary.group(1), fields, files)) {
+        if (!"POST".equals(exchange.getRequestMethod()) || name.isEmpty() || !readForm(exchange, fields, files)) {
             sendJson(exchange, 400, "error", "The request could not be read.", null);
             return;
         }
@@ -126,9 +124,8 @@ public class BackOfficeServer {
 
     private void authenticate(HttpExchange exchange) throws IOException {
         mRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
         Map<String, byte[]> fields = new LinkedHashMap<String, byte[]>();
-        if (!boundary.find() || !parseMultipart(readAll(exchange.getRequestBody()), boundary.group(1), fields, new LinkedHashMap<String, byte[]>())) {
+        if (!readForm(exchange, fields, new LinkedHashMap<String, byte[]>())) {
             sendJson(exchange, 400, "FAILURE", "The request could not be read.", null);
             return;
         }
@@ -156,12 +153,9 @@ public class BackOfficeServer {
 
     private void keepDevice(HttpExchange exchange) throws IOException {
         mRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
         Map<String, byte[]> fields = new LinkedHashMap<String, byte[]>();
-        String device = "";
-        if (boundary.find() && parseMultipart(readAll(exchange.getRequestBody()), boundary.group(1), fields, new LinkedHashMap<String, byte[]>())) {
-            device = field(fields, "deviceid", "deviceid");
-        }
+        readForm(exchange, fields, new LinkedHashMap<String, byte[]>());
+        String device = field(fields, "deviceid", "deviceid");
         String action = field(fields, "action", "action");
         if (device.isEmpty() || !(action.equals("add") || action.equals("remove"))) {
             send(exchange, 200, "application/json", "{\"status\": \"error\", \"errorcode\": \"400\", \"details\": \"no device or action\"}"
@@ -197,6 +191,14 @@ public class BackOfficeServer {
     private static String value(String jsonObject, String key) {
         Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*\"([^\"]*)\"").matcher(jsonObject);
         return m.find() ? m.group(1) : "";
+    }
+
+    /**
+     * Reads the request's multipart form into its fields and files; false when it has none.
+     */
+    private static boolean readForm(HttpExchange exchange, Map<String, byte[]> fields, Map<String, byte[]> files) throws IOException {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
+        return boundary.find() && parseMultipart(readAll(exchange.getRequestBody()), boundary.group(1), fields, files);
     }
 
     /**

@@ -4,21 +4,21 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lormeno.mobileapp.preferences.SmartPrefsBase;
+
 /**
  * What the app keeps of its Cellforce registration: whether the device is registered, and the
  * parameters of the last request that changed it.
  */
-public class CellforcePrefs
+public class CellforcePrefs extends SmartPrefsBase
 {
     private static final String     PREFS_FILE          = "Cellforce";
     private static final String     KEY_REGISTERED      = "device_registered";
     private static final String     KEY_PARAM_PREFIX    = "param_";
 
-    private final SharedPreferences mPrefs;
-
     public CellforcePrefs(Context context)
     {
-        mPrefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+        super(context, PREFS_FILE);
     }
 
     public boolean isDeviceRegistered()
@@ -43,6 +43,6 @@ public class CellforcePrefs
 
     public String getRegisterParam(String key)
     {
-        return mPrefs.getString(KEY_PARAM_PREFIX + key, null);
+        return getStringValue(KEY_PARAM_PREFIX + key);
     }
 }

@@ -30,10 +30,7 @@ public class ClassificationToItemsTable extends SmartDbTableBase {
 		createTableIfNotExists(COLUMNS);
 		ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
 		for (CTIConfigData cti : ctis.mCTIConfigDataAL) {
-			ContentValues row = new ContentValues();
-			row.put(CTIConfigDataNames.classificationId, cti.mClassificationId);
-			row.put(CTIConfigDataNames.itemId, cti.mCTIItemId);
-			rows.add(row);
+			rows.add(link(cti.mClassificationId, cti.mCTIItemId));
 		}
 		return insertRows(rows, true);
 	}
@@ -43,9 +40,13 @@ public class ClassificationToItemsTable extends SmartDbTableBase {
 	 */
 	public boolean addItem(String classificationId, String itemId) {
 		createTableIfNotExists(COLUMNS);
+		return insertRows(new ArrayList<ContentValues>(Arrays.asList(link(classificationId, itemId))), false);
+	}
+
+	private static ContentValues link(String classificationId, String itemId) {
 		ContentValues row = new ContentValues();
 		row.put(CTIConfigDataNames.classificationId, classificationId);
 		row.put(CTIConfigDataNames.itemId, itemId);
-		return insertRows(new ArrayList<ContentValues>(Arrays.asList(row)), false);
+		return row;
 	}
 }
