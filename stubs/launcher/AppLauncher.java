@@ -23,6 +23,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  * camera or gallery with that image file.
  *
  * -Dbackoffice=URL points the app at a back office other than the one its credentials name;
- * -Dstandalone=FOLDER starts it in stand-alone mode with the files of the folder.
+ * -Dstandalone=FOLDER starts it in stand-alone mode with the files of the folder;
+ * -Dgimbalplaces=FILE gives the Gimbal service's places (stubs/data/gimbal/places.json by default).
+ * An activity of the app that the app starts is shown until Back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -62,7 +66,12 @@ public class AppLauncher {
         }
         // the device's own id, as Android gives one
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "launcher-device");
+        File gimbalPlaces = new File(System.getProperty("gimbalplaces", "stubs/data/gimbal/places.json"));
+        if (gimbalPlaces.exists()) {
+            Host.giveGimbalPlaces(RuntimeEnvironment.getApplication(), gimbalPlaces);
+        }
         Activity activity = Robolectric.buildActivity(SmartModuleActivity.class).setup().get();
+        Deque<Activity> behind = new ArrayDeque<Activity>();
         show(activity);
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -100,12 +109,26 @@ public class AppLauncher {
                 done = Host.giveImage(activity, new File(line.substring(6).trim()));
             } else if (line.equals("back")) {
                 activity.onBackPressed();
+                if (activity.isFinishing() && !behind.isEmpty()) {
+                    activity = behind.pop();
+                }
                 done = true;
             } else {
                 done = false;
             }
             if (!done) {
                 System.out.println("?? nothing to do for: " + line);
+            }
+            Host.settle(activity);
+            Intent started = shadowOf(activity.getApplication()).peekNextStartedActivity();
+            if (started != null && started.getComponent() != null && started.getComponent().getPackageName().equals(activity.getPackageName())) {
+                shadowOf(activity.getApplication()).getNextStartedActivity();
+                if ((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    behind.clear();
+                } else {
+                    behind.push(activity);
+                }
+                activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
             }
             show(activity);
         }

@@ -9,6 +9,7 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +27,12 @@ import com.lormeno.mobileapp.SmartApplication;
 import com.lormeno.mobileapp.components.SmartAppCredentials;
 import com.lormeno.mobileapp.config_json.application_config_json.AndroidAppConfigJsonData;
 
+import com.qualcommlabs.usercontext.ContextPlaceConnectorFactory;
+import com.qualcommlabs.usercontext.protocol.ContentDescriptor;
+import com.qualcommlabs.usercontext.protocol.Place;
+import com.qualcommlabs.usercontext.protocol.PlaceEvent;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
@@ -37,7 +43,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +119,27 @@ public final class Host {
         location.setTime(System.currentTimeMillis());
         shadowOf(service).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(service).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location);
+        shadowOf(service).simulateLocation(location);
+    }
+
+    /**
+     * Gives the places of the Gimbal service, as its console keeps them, to the Gimbal stand-in:
+     * {"places": [{"name", "latitude", "longitude", "radius", "AT": content, "LEFT": content}]},
+     * where content is {"title", "description", "url"}.
+     */
+    public static void giveGimbalPlaces(Application app, File file) throws IOException, org.json.JSONException {
+        org.json.JSONArray places = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")).getJSONArray("places");
+        for (int i = 0; i < places.length(); i++) {
+            org.json.JSONObject json = places.getJSONObject(i);
+            Place place = new Place(json.getString("name"), json.getDouble("latitude"), json.getDouble("longitude"), json.getInt("radius"));
+            for (String eventType : new String[] {PlaceEvent.PLACE_EVENT_TYPE_AT, PlaceEvent.PLACE_EVENT_TYPE_LEFT}) {
+                org.json.JSONObject content = json.optJSONObject(eventType);
+                if (content != null) {
+                    place.addContent(eventType, new ContentDescriptor(content.getString("title"), content.getString("description"), content.optString("url", null)));
+                }
+            }
+            ContextPlaceConnectorFactory.get(app).addPlace(place);
+        }
     }
 
     /**
@@ -138,6 +167,13 @@ public final class Host {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 drawFrame(activity);
             }
+            Intent stopped;
+            while ((stopped = shadowOf(activity.getApplication()).getNextStoppedService()) != null) {
+                Service service = sRunningServices.remove(stopped.getComponent().getClassName());
+                if (service != null) {
+                    service.onDestroy();
+                }
+            }
             Intent intent = shadowOf(activity.getApplication()).getNextStartedService();
             if (intent == null) {
                 return;
@@ -145,6 +181,11 @@ public final class Host {
             runService(intent);
         }
     }
+
+    /**
+     * The started services that keep running, by class; each start reaches the running one.
+     */
+    private static final Map<String, Service> sRunningServices = new HashMap<String, Service>();
 
     private static Bitmap drawFrame(Activity activity) {
         View root = activity.getWindow().getDecorView();
@@ -156,8 +197,17 @@ public final class Host {
     @SuppressWarnings("unchecked")
     private static void runService(Intent intent) {
         try {
-            Class<? extends IntentService> cls =
-                    (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+            String name = intent.getComponent().getClassName();
+            if (!IntentService.class.isAssignableFrom(Class.forName(name))) {
+                Service service = sRunningServices.get(name);
+                if (service == null || service.getApplication() != RuntimeEnvironment.getApplication()) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get();
+                    sRunningServices.put(name, service);
+                }
+                service.onStartCommand(intent, 0, 1);
+                return;
+            }
+            Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(name);
             Robolectric.buildIntentService(cls, intent).create().handleIntent().destroy();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -230,6 +280,9 @@ public final class Host {
         if (view instanceof EditText) {
             EditText field = (EditText) view;
             sb.append("[field ").append(field.getHint()).append("] ").append(field.getText()).append('\n');
+        } else if (view instanceof android.widget.CompoundButton) {
+            android.widget.CompoundButton box = (android.widget.CompoundButton) view;
+            sb.append("[").append(box.isChecked() ? "x" : " ").append("] ").append(box.getText()).append('\n');
         } else if (view instanceof Button) {
             sb.append("[button] ").append(((Button) view).getText()).append('\n');
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -1,9 +1,13 @@
 package com.lormeno.mobileapp;
 
+import android.app.Activity;
 import android.app.Application;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lormeno.mobileapp.activities.SmartModuleActivity;
 import com.lormeno.mobileapp.authentication.AuthenticationPrefs;
+import com.lormeno.mobileapp.components.gimbal.GimbalEventUIHandler;
+import com.lormeno.mobileapp.components.gimbal.GimbalManager;
 import com.lormeno.mobileapp.modules.lists.socialmedia.YouTubeModule;
 import com.lormeno.mobileapp.preferences.AppConfigDataPrefs;
 import com.lormeno.mobileapp.preferences.ModuleCacheCtlPrefs;
@@ -48,17 +52,20 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The prefs are one instance each for the process, kept from an earlier test's app; each test
-     * starts as a new install.
+     * The prefs, the Gimbal manager and its handler, and the local broadcasts are one instance each
+     * for the process, kept from an earlier test's app; each test starts as a new install.
      */
     @Before
     public void forgetTheEarlierInstall() throws Exception {
         for (Class<?> prefs : new Class<?>[] { AppConfigDataPrefs.class, ModuleConfigJsonPrefs.class,
-                ModuleCacheCtlPrefs.class, AuthenticationPrefs.class }) {
+                ModuleCacheCtlPrefs.class, AuthenticationPrefs.class, GimbalManager.class, GimbalEventUIHandler.class }) {
             Field self = prefs.getDeclaredField("sSelf");
             self.setAccessible(true);
             self.set(null, null);
         }
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     @Before
@@ -113,7 +120,7 @@ public abstract class AppTestBase {
     /**
      * Taps what shows the text, as a user does, and lets the app do what follows.
      */
-    protected void tap(SmartModuleActivity activity, String text) {
+    protected void tap(Activity activity, String text) {
         if (!Host.tap(activity, text)) {
             throw new AssertionError("nothing shows " + text + ":\n" + Host.describe(activity));
         }

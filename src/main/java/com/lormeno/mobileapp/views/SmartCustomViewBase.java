@@ -151,4 +151,14 @@ public abstract class SmartCustomViewBase extends SmartFragmentBase implements V
 		}
 		return buttonType;
 	}
+
+	protected void hideTabBar ()
+	{
+		mSmartActionBar.requestHideTabs();
+	}
+
+	protected void showTabBar ()
+	{
+		mSmartActionBar.requestShowTabs();
+	}
 }

@@ -93,6 +93,7 @@ public class GimbalEventService extends Service
     @Override
     public void onDestroy() {
         DebugLog.d();
+        GimbalEngine.stopListenEvents(this, this, this);
         super.onDestroy();
     }
 
