@@ -108,7 +108,13 @@ public class AppLauncher {
             } else if (line.startsWith("image ")) {
                 done = Host.giveImage(activity, new File(line.substring(6).trim()));
             } else if (line.equals("back")) {
-                activity.onBackPressed();
+                // Back closes a dialog on the screen first, as on a device
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    activity.onBackPressed();
+                }
                 if (activity.isFinishing() && !behind.isEmpty()) {
                     activity = behind.pop();
                 }
