@@ -100,7 +100,8 @@ public class AppLauncher {
                 Intent opened = Host.openNotification(activity.getApplication(), line.substring(13));
                 done = opened != null;
                 if (done) {
-                    activity = Robolectric.buildActivity(SmartModuleActivity.class, opened).setup().get();
+                    // the system starts what the notification holds; it is shown below as any start of the app's
+                    activity.startActivity(opened);
                 }
             } else if (line.startsWith("wait ")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(line.substring(5).trim()) * 1000)));

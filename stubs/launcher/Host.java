@@ -198,17 +198,17 @@ public final class Host {
     private static void runService(Intent intent) {
         try {
             String name = intent.getComponent().getClassName();
-            if (!IntentService.class.isAssignableFrom(Class.forName(name))) {
-                Service service = sRunningServices.get(name);
-                if (service == null || service.getApplication() != RuntimeEnvironment.getApplication()) {
-                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get();
-                    sRunningServices.put(name, service);
-                }
-                service.onStartCommand(intent, 0, 1);
+            Class<?> cls = Class.forName(name);
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent().destroy();
                 return;
             }
-            Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(name);
-            Robolectric.buildIntentService(cls, intent).create().handleIntent().destroy();
+            Service service = sRunningServices.get(name);
+            if (service == null || service.getApplication() != RuntimeEnvironment.getApplication()) {
+                service = Robolectric.buildService((Class<? extends Service>) cls, intent).create().get();
+                sRunningServices.put(name, service);
+            }
+            service.onStartCommand(intent, 0, 1);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

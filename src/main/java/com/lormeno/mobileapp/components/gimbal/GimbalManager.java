@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.lormeno.mobileapp.activities.ActivityBase;
 import com.lormeno.mobileapp.components.SmartAppCredentials;
+import com.lormeno.mobileapp.components.gimbal.demo_ui.GimbalPlaceData;
 import com.lormeno.mobileapp.config_json.application_config_json.ConfigJsonGimbalData;
 import com.lormeno.mobileapp.modules.settings.GimbalSettingsFragment;
 import com.lormeno.mobileapp.utilities.AppUtility;
@@ -117,8 +118,9 @@ public class GimbalManager implements ConnectorPermissionChangeListener, Content
             event.putString("gimbal_place_name", placeEvent.getName());
             event.putLong("gimbal_place_id", placeEvent.getPlace().getId());
             event.putString("gimbal_event_type", placeEvent.getEventType());
-            event.putBoolean("gimbal_audio_at_place", "true".equals(placeEvent.getPlace().getPlaceAttributes().get("gimbal_place_attr_audio_atPlace")));
-            event.putBoolean("gimbal_audio_left_place", "true".equals(placeEvent.getPlace().getPlaceAttributes().get("gimbal_place_attr_audio_leftPlace")));
+            GimbalPlaceData placeData = new GimbalPlaceData(placeEvent.getPlace());
+            event.putBoolean("gimbal_audio_at_place", placeData.mAudioAtPlace);
+            event.putBoolean("gimbal_audio_left_place", placeData.mAudioLeftPlace);
             send(event);
         }
     }

@@ -143,9 +143,8 @@ public class GimbalPvtPlaceListActivity extends ActivityBase
     public void placeEvent(PlaceEvent placeEvent)
     {
         showPlaces();
-        String audioKey = PlaceEvent.PLACE_EVENT_TYPE_AT.equals(placeEvent.getEventType())
-                ? "gimbal_place_attr_audio_atPlace" : "gimbal_place_attr_audio_leftPlace";
-        if ("true".equals(placeEvent.getPlace().getPlaceAttributes().get(audioKey)))
+        GimbalPlaceData placeData = new GimbalPlaceData(placeEvent.getPlace());
+        if (PlaceEvent.PLACE_EVENT_TYPE_AT.equals(placeEvent.getEventType()) ? placeData.mAudioAtPlace : placeData.mAudioLeftPlace)
         {
             new GimbalPlaceAudioAlert(this).showAlert(placeEvent.getEventType() + " " + placeEvent.getName(),
                                                       GimbalUtils.formDateTime(placeEvent.getTime()));
