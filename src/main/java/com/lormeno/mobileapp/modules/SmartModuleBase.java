@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lormeno.mobileapp.components.SmartOptionsMenu;
+import com.lormeno.mobileapp.modules.dcm.components.DCMHeaderFooter;
 
 /**
  * Base of the module containers. A module sets up the action bar for itself, puts its content
@@ -27,6 +28,13 @@ public class SmartModuleBase extends SmartFragmentBase {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A module's screen starts without the header, footer and navigation view of the one
+		// before, and it is the current module again when Back returns to it.
+		DCMHeaderFooter.clearLayout(mSmartActivity);
+		ModuleUtilities.removeNavigationViews(mSmartActivity);
+		if (mModuleConfigData != null) {
+			mSmartActivity.setCurrentModule(mModuleConfigData.id);
+		}
 		mSmartActionBar.setupActionBar(mGeneralConfigJsonData, mModuleConfigData, mModuleConfigJO, false);
 		showActionBar();
 		return null;

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import launcher.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,6 +55,23 @@ public class HomeScreenTest extends AppTestBase {
         assertTrue(shownModule(activity) instanceof CustomTextModule);
         assertEquals("about", activity.getActionBar().getSelectedTab().getTag());
         assertEquals("About", activity.getActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void anotherModuleShowsWithoutTheListsHeaderAndAModuleLeftByBackOpensAgain() {
+        SmartModuleActivity activity = launch();
+        tap(activity, "Places");
+        tap(activity, "Home");
+        String screen = Host.describe(activity);
+        assertFalse(screen, screen.contains("[text] Cafés") || screen.contains("[text] Options"));
+
+        activity.onBackPressed();
+        Host.settle(activity);
+        activity.onBackPressed();
+        Host.settle(activity);
+        tap(activity, "Places");
+        screen = Host.describe(activity);
+        assertTrue(screen, screen.contains("[title] Places") && screen.contains("[text] Corner Roastery"));
     }
 
     @Test
