@@ -176,10 +176,11 @@ public abstract class SmartDbTableBase {
 	}
 
 	/**
-	 * Every row of the query as ContentValues; an empty list when the query fails.
+	 * Every row of the query as ContentValues; null when it finds none or fails.
 	 */
 	public ArrayList<ContentValues> rawQueryTable(String sql) {
-		return rawQueryTable(sql, null);
+		ArrayList<ContentValues> rows = rawQueryTable(sql, null);
+		return rows.isEmpty() ? null : rows;
 	}
 
 	protected ArrayList<ContentValues> rawQueryTable(String sql, String[] selectionArgs) {

@@ -77,8 +77,6 @@ public class FlexViewsTest extends AppTestBase {
 
         activity.setCurModuleSearchKeywords(new KeywordProperty[] { new KeywordProperty("oak"), new KeywordProperty("roast") });
         assertEquals("[Corner Roastery]", names(table, activity));
-        activity.setCurModuleSearchKeywords(new KeywordProperty[] { new KeywordProperty("nowhere") });
-        assertEquals("[]", names(table, activity));
 
         activity.setCurModuleSearchKeywords(null);
         activity.setCurModuleRefineKeywords(new KeywordProperty[] { new KeywordProperty("breakfast"), new KeywordProperty("outdoors") }, false);
@@ -100,6 +98,25 @@ public class FlexViewsTest extends AppTestBase {
         tap(activity, "OK");
         String screen = Host.describe(activity);
         assertTrue(screen, screen.contains("[text] Corner Roastery") && !screen.contains("Blue Bean"));
+    }
+
+    @Test
+    public void aFilterWithNoMatchAndTheLastItemDeletedLeaveNoRows() {
+        SmartModuleActivity activity = openPlaces();
+        tap(activity, "Options");
+        tap(activity, "Search");
+        Host.type(activity, "Search", "zzz");
+        tap(activity, "OK");
+        String screen = Host.describe(activity);
+        assertFalse(screen, screen.contains("Corner Roastery") || screen.contains("Blue Bean"));
+
+        activity.setCurModuleSearchKeywords(null);
+        tap(activity, "Parks");
+        hold(activity, "Riverside Park");
+        tap(activity, "Delete");
+        tap(activity, "OK");
+        screen = Host.describe(activity);
+        assertFalse(screen, screen.contains("Riverside Park"));
     }
 
     @Test

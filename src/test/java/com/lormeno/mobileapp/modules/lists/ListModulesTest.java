@@ -34,9 +34,10 @@ public class ListModulesTest extends AppTestBase {
     }
 
     @Test
-    public void eugListShowsItemsAndDeletesAConfirmedOne() {
+    public void eugListShowsItemsDeletesAConfirmedOneAndTellsWhenItIsEmpty() {
         SmartModuleActivity activity = launch();
         tap(activity, "Notes");
+        assertFalse(Host.toastTexts(app()).contains("Nothing here yet"));
         assertTrue(Host.describe(activity).contains("[text] Opening hours changed"));
 
         tap(activity, "Summer party");
@@ -47,6 +48,10 @@ public class ListModulesTest extends AppTestBase {
         tap(activity, "OK");
         assertEquals(1, new ListDataTable(activity, "1004").getContentValues(null, null, null, null).size());
         assertFalse(Host.describe(activity).contains("Summer party"));
+
+        hold(activity, "Opening hours changed");
+        tap(activity, "OK");
+        assertTrue(Host.toastTexts(app()).contains("Nothing here yet"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.ArrayList;
  * confirmed long press deletes it.
  */
 public class EUGLModule extends SmartModuleBase implements EUGListFragment.OnEUGLClickListener {
+	private boolean mContentDownloading;
 
 	/**
 	 * When the loader found the content out of date, the module's content is downloaded; the list
@@ -39,6 +40,7 @@ public class EUGLModule extends SmartModuleBase implements EUGListFragment.OnEUG
 		LocalBroadcastManager.getInstance(mSmartActivity).registerReceiver(mContentReceiver,
 				new IntentFilter("event_listdata_content_change" + mSelectedMboId));
 		if (mSmartActivity.getNeedsContentUpdate() && AppUtility.isValidString(mModuleConfigData.contentUrl)) {
+			mContentDownloading = true;
 			ContentDownloadService.downloadContentXml(mSmartActivity, mModuleConfigData.contentUrl, mSelectedMboId);
 		}
 	}
@@ -53,6 +55,7 @@ public class EUGLModule extends SmartModuleBase implements EUGListFragment.OnEUG
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			mSmartActivity.setNeedsContentUpdate(false);
+			mContentDownloading = false;
 			if (isResumed()) {
 				createContainerView(null);
 			}
@@ -92,10 +95,11 @@ public class EUGLModule extends SmartModuleBase implements EUGListFragment.OnEUG
 	}
 
 	/**
-	 * The module has no items.
+	 * The module has no items, once its content is in.
 	 */
 	public void showEmptyList() {
-		Toast.makeText(mSmartActivity, R.string.Empty_list, Toast.LENGTH_SHORT).show();
+		if (!mContentDownloading)
+			Toast.makeText(mSmartActivity, R.string.Empty_list, Toast.LENGTH_SHORT).show();
 	}
 
 	private ArrayList<ContentValues> getItem(String guid) {
