@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lormeno.mobileapp.config_json.ConfigJsonCarouselViewData;
+import com.lormeno.mobileapp.config_json.ConfigJsonFieldData;
+import com.lormeno.mobileapp.config_json.ConfigJsonFieldsData;
 import com.lormeno.mobileapp.global.AppConstants;
 import com.lormeno.mobileapp.database.tables.FlexModuleDataTable;
 import com.lormeno.mobileapp.database.tables.ListDataTable;
@@ -20,6 +22,7 @@ import com.lormeno.mobileapp.modules.ModuleLoader;
 import com.lormeno.mobileapp.modules.dcm.FlexModule;
 import com.lormeno.mobileapp.ui.views.ViewFactory;
 import com.lormeno.mobileapp.ui.views.ViewInterface;
+import com.lormeno.mobileapp.utilities.IntentUtils;
 
 import org.json.JSONObject;
 
@@ -29,11 +32,12 @@ import java.util.List;
 /**
  * The stored items of a carousel's module, a page each, laid out as the module config's carousel
  * view says; the pages move on by themselves after the configured delay. Tapping a page opens
- * the item (a Flex item's detail view) or the module.
+ * the item (a Flex item's detail view), plays it (a YouTube video) or opens the module.
  */
 public class CarouselViewFragment extends FragmentBase {
 	private static final String KEY_MBOID = "key_mboid";
 	private static final String KEY_MODULE_ID = "key_module_id";
+	private static final String KEY_MODULE_TYPE = "key_module_type";
 	private static final String KEY_IS_FLEX = "key_is_flex";
 	private static final String KEY_WIDTH = "key_width";
 	private static final String KEY_HEIGHT = "key_height";
@@ -48,6 +52,7 @@ public class CarouselViewFragment extends FragmentBase {
 		Bundle args = new Bundle();
 		args.putString(KEY_MBOID, mboId);
 		args.putString(KEY_MODULE_ID, moduleId);
+		args.putString(KEY_MODULE_TYPE, moduleType);
 		args.putBoolean(KEY_IS_FLEX, isFlexModule);
 		args.putDouble(KEY_WIDTH, width);
 		args.putDouble(KEY_HEIGHT, height);
@@ -60,6 +65,7 @@ public class CarouselViewFragment extends FragmentBase {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final String mboId = getArguments().getString(KEY_MBOID);
 		final String moduleId = getArguments().getString(KEY_MODULE_ID);
+		final String moduleType = getArguments().getString(KEY_MODULE_TYPE);
 		final boolean isFlexModule = getArguments().getBoolean(KEY_IS_FLEX);
 		final int width = (int) (AppConstants.USABLE_WIDTH * getArguments().getDouble(KEY_WIDTH));
 		final int height = (int) (AppConstants.USABLE_HEIGHT * getArguments().getDouble(KEY_HEIGHT));
@@ -68,6 +74,14 @@ public class CarouselViewFragment extends FragmentBase {
 		JSONObject viewsJO = (configJO != null) ? configJO.optJSONObject("views") : null;
 		final ConfigJsonCarouselViewData carouselData = (viewsJO != null)
 				? new ConfigJsonCarouselViewData(viewsJO.optJSONObject("carouselView"), viewsJO, false) : null;
+		// a video's address is in the field of the url_video type
+		String videoColumn = null;
+		for (ConfigJsonFieldData field : new ConfigJsonFieldsData(configJO != null ? configJO.optJSONArray("fields") : null).mFieldDataArr) {
+			if (field != null && "url_video".equals(field.mDataType)) {
+				videoColumn = field.mColName;
+			}
+		}
+		final String videoUrlColumn = videoColumn;
 
 		ListDataTable table = isFlexModule ? new FlexModuleDataTable(mSmartActivity, mboId) : new ListDataTable(mSmartActivity, mboId);
 		final List<ContentValues> items = new ArrayList<ContentValues>(table.exists() ? table.getContentValues(null, null, null, null)
@@ -106,6 +120,8 @@ public class CarouselViewFragment extends FragmentBase {
 					public void onClick(View v) {
 						if (isFlexModule) {
 							mSmartActivity.launchModuleContainer(FlexModule.newInstance("detailView", item.getAsString("GUID"), mboId, null), true);
+						} else if ("YouTube".equals(moduleType)) {
+							IntentUtils.playVideo(mSmartActivity, item.getAsString(videoUrlColumn));
 						} else {
 							new ModuleLoader(mSmartActivity, mSmartActivity).start(moduleId, false);
 						}

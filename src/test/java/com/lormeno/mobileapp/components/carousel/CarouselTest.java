@@ -1,5 +1,6 @@
 package com.lormeno.mobileapp.components.carousel;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lormeno.mobileapp.AppTestBase;
@@ -54,10 +55,16 @@ public class CarouselTest extends AppTestBase {
     }
 
     @Test
-    public void youTubeCarouselShowsTheChannelsFeed() {
+    public void youTubeCarouselShowsTheChannelsFeedAndPlaysATappedVideo() {
         SmartModuleActivity activity = launch();
         assertTrue(Host.describe(activity).contains("[text] A tour of the café"));
         assertTrue(mBackOffice.getRequests().contains("GET /youtube/lormeno/uploads.xml"));
+
+        tap(activity, "A tour of the café");
+        Intent play = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("https://www.youtube.com/watch?v=v1", play.getDataString());
+        assertTrue(Host.toastTexts(app()).isEmpty());
     }
 
     /** The app started, after the user closed it if it ran. */
