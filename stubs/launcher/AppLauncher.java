@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * -Dbackoffice=URL points the app at a back office other than the one its credentials name;
  * -Dstandalone=FOLDER starts it in stand-alone mode with the files of the folder;
- * -Dgimbalplaces=FILE gives the Gimbal service's places (stubs/data/gimbal/places.json by default).
+ * -Dgimbalplaces=FILE gives the Gimbal service's places (stubs/data/gimbal/places.json by default);
+ * -Ddeviceid=ID gives the device that id (launcher-device by default).
  * An activity of the app that the app starts is shown until Back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,8 @@ public class AppLauncher {
             Host.useStandAloneFiles(RuntimeEnvironment.getApplication(), new File(System.getProperty("standalone")));
         }
         // the device's own id, as Android gives one
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "launcher-device");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                System.getProperty("deviceid", "launcher-device"));
         File gimbalPlaces = new File(System.getProperty("gimbalplaces", "stubs/data/gimbal/places.json"));
         if (gimbalPlaces.exists()) {
             Host.giveGimbalPlaces(RuntimeEnvironment.getApplication(), gimbalPlaces);

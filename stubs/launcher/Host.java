@@ -14,9 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
@@ -46,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,7 +253,7 @@ public final class Host {
         }
         Intent started;
         while ((started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
-            sb.append("[other app] ").append(started).append('\n');
+            sb.append("[other app] ").append(describeIntent(started)).append('\n');
         }
         return sb.toString();
     }
@@ -272,6 +276,38 @@ public final class Host {
         return texts;
     }
 
+    /**
+     * The whole request: action, data, type and extras, an intent among them (a chooser's) in full.
+     */
+    private static String describeIntent(Intent intent) {
+        StringBuilder sb = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            sb.append(' ').append(intent.getData());
+        }
+        if (intent.getType() != null) {
+            sb.append(" type=").append(intent.getType());
+        }
+        Bundle extras = intent.getExtras();
+        for (String key : extras != null ? new TreeSet<String>(extras.keySet()) : new TreeSet<String>()) {
+            sb.append(' ').append(key).append('=').append(describeValue(extras.get(key)));
+        }
+        return sb.toString();
+    }
+
+    private static String describeValue(Object value) {
+        if (value instanceof Intent) {
+            return "{" + describeIntent((Intent) value) + "}";
+        }
+        if (value instanceof Object[]) {
+            List<String> values = new ArrayList<String>();
+            for (Object item : (Object[]) value) {
+                values.add(describeValue(item));
+            }
+            return values.toString();
+        }
+        return String.valueOf(value);
+    }
+
     private static void describeViews(View view, StringBuilder sb) {
         // the action bar is described by its title, tabs and menu
         if (!isOnScreen(view) || view.getId() == view.getResources().getIdentifier("action_bar_container", "id", "android")) {
@@ -285,6 +321,10 @@ public final class Host {
             sb.append("[").append(box.isChecked() ? "x" : " ").append("] ").append(box.getText()).append('\n');
         } else if (view instanceof Button) {
             sb.append("[button] ").append(((Button) view).getText()).append('\n');
+        } else if (view instanceof WebView) {
+            // what the page holds: the address it shows, or the HTML it was given and its base
+            ShadowWebView.LoadDataWithBaseURL html = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            sb.append("[web] ").append(html != null ? "HTML, base address " + html.baseUrl : ((WebView) view).getUrl()).append('\n');
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             sb.append("[text] ").append(((TextView) view).getText()).append('\n');
         }
@@ -376,7 +416,9 @@ public final class Host {
      * Shown and not moved off the screen, as a closed drawer is.
      */
     private static boolean isOnScreen(View view) {
-        return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new android.graphics.Rect());
+        // a WebView has no renderer here and is laid out empty: it shows where its parent does
+        return view.getVisibility() == View.VISIBLE && (view instanceof WebView ? isOnScreen((View) view.getParent())
+                : view.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     private static void findByText(View view, String text, List<View> found) {
