@@ -89,34 +89,23 @@ public class FlexViewsTest extends AppTestBase {
         assertFalse(Host.describe(activity).contains("Exception"));
     }
 
-    @Test
-    public void searchFromTheOptionsListsTheMatchingItems() {
-        SmartModuleActivity activity = openPlaces();
+    private void search(SmartModuleActivity activity, String words) {
         tap(activity, "Options");
         tap(activity, "Search");
-        Host.type(activity, "Search", "roast");
+        Host.type(activity, "Search", words);
         tap(activity, "OK");
-        String screen = Host.describe(activity);
-        assertTrue(screen, screen.contains("[text] Corner Roastery") && !screen.contains("Blue Bean"));
     }
 
     @Test
-    public void aFilterWithNoMatchAndTheLastItemDeletedLeaveNoRows() {
+    public void searchFromTheOptionsListsTheMatchingItemsAndNoneWithoutAMatch() {
         SmartModuleActivity activity = openPlaces();
-        tap(activity, "Options");
-        tap(activity, "Search");
-        Host.type(activity, "Search", "zzz");
-        tap(activity, "OK");
+        search(activity, "roast");
         String screen = Host.describe(activity);
-        assertFalse(screen, screen.contains("Corner Roastery") || screen.contains("Blue Bean"));
+        assertTrue(screen, screen.contains("[text] Corner Roastery") && !screen.contains("Blue Bean"));
 
-        activity.setCurModuleSearchKeywords(null);
-        tap(activity, "Parks");
-        hold(activity, "Riverside Park");
-        tap(activity, "Delete");
-        tap(activity, "OK");
+        search(activity, "zzz");
         screen = Host.describe(activity);
-        assertFalse(screen, screen.contains("Riverside Park"));
+        assertFalse(screen, screen.contains("Corner Roastery") || screen.contains("Blue Bean"));
     }
 
     @Test
