@@ -288,8 +288,10 @@ public final class Host {
             sb.append(" type=").append(intent.getType());
         }
         Bundle extras = intent.getExtras();
-        for (String key : extras != null ? new TreeSet<String>(extras.keySet()) : new TreeSet<String>()) {
-            sb.append(' ').append(key).append('=').append(describeValue(extras.get(key)));
+        if (extras != null) {
+            for (String key : new TreeSet<String>(extras.keySet())) {
+                sb.append(' ').append(key).append('=').append(describeValue(extras.get(key)));
+            }
         }
         return sb.toString();
     }

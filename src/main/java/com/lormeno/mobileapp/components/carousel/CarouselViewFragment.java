@@ -20,6 +20,7 @@ import com.lormeno.mobileapp.database.tables.ListDataTable;
 import com.lormeno.mobileapp.modules.FragmentBase;
 import com.lormeno.mobileapp.modules.ModuleLoader;
 import com.lormeno.mobileapp.modules.dcm.FlexModule;
+import com.lormeno.mobileapp.ui.components.ComponentConstants;
 import com.lormeno.mobileapp.ui.views.ViewFactory;
 import com.lormeno.mobileapp.ui.views.ViewInterface;
 import com.lormeno.mobileapp.utilities.IntentUtils;
@@ -70,18 +71,10 @@ public class CarouselViewFragment extends FragmentBase {
 		final int width = (int) (AppConstants.USABLE_WIDTH * getArguments().getDouble(KEY_WIDTH));
 		final int height = (int) (AppConstants.USABLE_HEIGHT * getArguments().getDouble(KEY_HEIGHT));
 
-		JSONObject configJO = mModuleConfigJsonPrefs.getModuleConfigJsonObject(mboId);
+		final JSONObject configJO = mModuleConfigJsonPrefs.getModuleConfigJsonObject(mboId);
 		JSONObject viewsJO = (configJO != null) ? configJO.optJSONObject("views") : null;
 		final ConfigJsonCarouselViewData carouselData = (viewsJO != null)
 				? new ConfigJsonCarouselViewData(viewsJO.optJSONObject("carouselView"), viewsJO, false) : null;
-		// a video's address is in the field of the url_video type
-		String videoColumn = null;
-		for (ConfigJsonFieldData field : new ConfigJsonFieldsData(configJO != null ? configJO.optJSONArray("fields") : null).mFieldDataArr) {
-			if (field != null && "url_video".equals(field.mDataType)) {
-				videoColumn = field.mColName;
-			}
-		}
-		final String videoUrlColumn = videoColumn;
 
 		ListDataTable table = isFlexModule ? new FlexModuleDataTable(mSmartActivity, mboId) : new ListDataTable(mSmartActivity, mboId);
 		final List<ContentValues> items = new ArrayList<ContentValues>(table.exists() ? table.getContentValues(null, null, null, null)
@@ -121,7 +114,7 @@ public class CarouselViewFragment extends FragmentBase {
 						if (isFlexModule) {
 							mSmartActivity.launchModuleContainer(FlexModule.newInstance("detailView", item.getAsString("GUID"), mboId, null), true);
 						} else if ("YouTube".equals(moduleType)) {
-							IntentUtils.playVideo(mSmartActivity, item.getAsString(videoUrlColumn));
+							IntentUtils.playVideo(mSmartActivity, item.getAsString(getVideoColumn(configJO)));
 						} else {
 							new ModuleLoader(mSmartActivity, mSmartActivity).start(moduleId, false);
 						}
@@ -137,6 +130,18 @@ public class CarouselViewFragment extends FragmentBase {
 			}
 		});
 		return mPager;
+	}
+
+	/**
+	 * The column of a video's address: that of the first field of the url_video type.
+	 */
+	private static String getVideoColumn(JSONObject configJO) {
+		for (ConfigJsonFieldData field : new ConfigJsonFieldsData(configJO != null ? configJO.optJSONArray("fields") : null).mFieldDataArr) {
+			if (ComponentConstants.ComponentType.url_video.toString().equals(field.mDataType)) {
+				return field.mColName;
+			}
+		}
+		return null;
 	}
 
 	private final Runnable mNextPage = new Runnable() {
