@@ -59,4 +59,16 @@ public class PagesTest extends AppTestBase {
         assertFalse(Host.describe(activity).contains("Tabs take you"));
         assertFalse(SmartModuleActivity.shouldDisableTabBar);
     }
+
+    @Test
+    public void instructionPagesClosedByBackLeaveTheTabsWorking() {
+        SmartModuleActivity activity = launch();
+        tap(activity, "Help");
+        activity.onBackPressed();
+        Host.settle(activity);
+        assertFalse(Host.describe(activity).contains("Welcome! Swipe"));
+
+        tap(activity, "About");
+        assertEquals("About", activity.getActionBar().getTitle().toString());
+    }
 }
