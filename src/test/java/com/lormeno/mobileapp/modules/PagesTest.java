@@ -71,4 +71,18 @@ public class PagesTest extends AppTestBase {
         tap(activity, "About");
         assertEquals("About", activity.getActionBar().getTitle().toString());
     }
+
+    @Test
+    public void aModulesOwnHelpClosedByBackLeavesTheTabsWorking() {
+        SmartModuleActivity activity = launch();
+        tap(activity, "Places");
+        tap(activity, "Options");
+        tap(activity, "Help");
+        assertTrue(Host.describe(activity).contains("[text] Places near you: tap one for details."));
+        activity.onBackPressed();
+        Host.settle(activity);
+
+        tap(activity, "Notes");
+        assertEquals("Notes", activity.getActionBar().getTitle().toString());
+    }
 }

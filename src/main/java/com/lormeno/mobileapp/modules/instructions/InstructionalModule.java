@@ -57,10 +57,8 @@ public class InstructionalModule extends FragmentBase {
 	@Override
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance(mSmartActivity).unregisterReceiver(mConfigReceiver);
-		// Closed by Back as by Done: the tab bar is on again, unless the opt-in view is showing.
-		if (mSmartActivity.getSupportFragmentManager().findFragmentByTag("gimbal_opt_in") == null) {
-			mSmartActivity.enableNavTabBar();
-		}
+		// Closed by Back as by Done.
+		mSmartActivity.enableNavTabBarUnlessOptIn();
 		super.onDestroy();
 	}
 

@@ -142,12 +142,7 @@ public class InstructionalView extends SmartCustomViewBase implements View.OnCli
 		//Re-enable the tab bar unless the opt-in view is showing
 		if(getActivity() instanceof SmartModuleActivity)
 		{
-			// The tab bar stays disabled while the opt-in fragment is present.
-			Fragment optIn = FM.findFragmentByTag("gimbal_opt_in");
-			if (optIn == null)
-			{
-				mSmartActivity.enableNavTabBar();
-			}
+			mSmartActivity.enableNavTabBarUnlessOptIn();
 		}
 
 		String preferenceKey;
@@ -163,6 +158,20 @@ public class InstructionalView extends SmartCustomViewBase implements View.OnCli
 		}
 		// Marked completed whichever way the view was closed.
 		AppUtility.saveBoolToAppPrefs(mSmartActivity, preferenceKey, true);
+	}
+
+	/**
+	 * A module's own view closed by Back turns the tab bar on again, as Done does. The pages of the
+	 * Help pager leave that to their InstructionalModule.
+	 */
+	@Override
+	public void onDestroy ()
+	{
+		if (getParentFragment() == null)
+		{
+			mSmartActivity.enableNavTabBarUnlessOptIn();
+		}
+		super.onDestroy();
 	}
 
 	private void handleViewPaging (int positionChange)
