@@ -101,6 +101,14 @@ public abstract class AppTestBase {
         return mData.getRoot().getPath();
     }
 
+    /**
+     * Replaces text in a file of the copied data.
+     */
+    protected void change(String file, String from, String to) throws Exception {
+        Path path = mData.getRoot().toPath().resolve(file);
+        Files.write(path, new String(Files.readAllBytes(path), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
+    }
+
     protected void write(String name, String text) throws Exception {
         File file = new File(mData.getRoot(), name);
         file.getParentFile().mkdirs();

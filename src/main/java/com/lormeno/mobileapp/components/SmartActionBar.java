@@ -435,6 +435,8 @@ public class SmartActionBar{
 			{
 				DebugLog.d();
 				Toast.makeText(mSmartActivity, R.string.module_loader_error, Toast.LENGTH_LONG).show();
+				// Forgotten, so selecting the tab again retries the module.
+				mLastModuleLoadedId = "";
 			}
 		 
 		 /**Implements the abstract methods of a tab listener*/
@@ -456,8 +458,7 @@ public class SmartActionBar{
 						ModuleLoader moduleLoader = new ModuleLoader(mSmartActivity);
 						moduleLoader.setStateChangeListener(this);
 						moduleLoader.start(moduleId, false);
-						// Recorded as soon as loading starts, so after a loader error, selecting
-						// the same tab again does not retry until another module has loaded.
+						// Recorded as soon as loading starts; a loader error clears it again.
 						mLastModuleLoadedId = moduleId;
 					}
 			 	}

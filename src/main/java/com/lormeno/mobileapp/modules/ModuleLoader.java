@@ -55,6 +55,8 @@ public class ModuleLoader {
 	private Fragment mModuleContainer;
 	private ConfigJsonModuleData mModuleConfigData;
 	private ModuleConfigJsonPrefs mModuleConfigJsonPrefs;
+	// The module's config as it was before the download, which saves the new one.
+	private JSONObject mSavedConfigJson;
 	
 	/**
 	 * Every message calls the listener without a null check, so a listener must be set before
@@ -171,6 +173,7 @@ public class ModuleLoader {
 	    		if(AppUtility.isValidString(mModuleConfigData.configUrl)) {
 	    			// When offline, only stand-alone mode still asks the service for the config.
 	    			if (AppUtility.isNetworkConnected(mSmartActivity) || SmartApplication.sAppCredentials.isStandAloneModeEnabled()) {
+	    				mSavedConfigJson = mModuleConfigJsonPrefs.getModuleConfigJsonObject(mModuleConfigData.mboId);
 	    				ConfigDownloadService.downloadConfigJson(mSmartActivity, mModuleConfigData.configUrl, mModuleConfigData.mboId);
 	    			}
 	    			else if ("Applet".equals(mModuleConfigData.dataType)) {
@@ -187,7 +190,9 @@ public class ModuleLoader {
 	    			mModuleLoaderHandler.sendEmptyMessage(MSG_CONFIG_DATA_READY);
 			}
     		else
-    			mModuleLoaderHandler.sendEmptyMessage(MSG_CONFIG_DATA_READY);
+    			// No config for the id: setupPreferences has posted this error already, and the
+    			// handler runs one of the two.
+    			mModuleLoaderHandler.sendEmptyMessage(MSG_CONFIG_DATA_ERROR);
     	}
     	catch (NullPointerException ex) {
     		ex.printStackTrace();
@@ -296,11 +301,13 @@ public class ModuleLoader {
 
 	/**
 	 * Clears the previous module's config and container so none of it carries into the new load.
+	 * The content is to be updated unless the config's date check says otherwise.
 	 */
 	private void initLoader(String moduleId) {
 		this.mModuleId = moduleId;
 		this.mModuleContainer = null;
 		mModuleConfigData = null;
+		mSmartActivity.setNeedsContentUpdate(true);
 	}
 	
 
@@ -313,8 +320,6 @@ public class ModuleLoader {
     	if (DebugLog.isInDebugMode()) DebugLog.d("+++", "prepareContentTable()", mModuleConfigData, "---");
     	
     	boolean hasContentData = false;
-    	
-    	mSmartActivity.setNeedsContentUpdate(true);
 
     	String moduleType = ModuleUtilities.getModuleType(mModuleConfigData.dataType, mModuleConfigData.mboId);
 		ModuleUtilities.ModuleInfo moduleInfo = ModuleUtilities.getModuleInfo(moduleType);
@@ -347,7 +352,10 @@ public class ModuleLoader {
 		    			}
 					}
 				} 
-				catch (JSONException e) { e.printStackTrace(); }
+				catch (JSONException e) {
+					e.printStackTrace();
+					mModuleLoaderHandler.sendEmptyMessage(MSG_CONTENT_TABLE_ERROR);
+				}
 			}
 			else {
 				mModuleLoaderHandler.sendEmptyMessage(MSG_CONTENT_TABLE_ERROR);
@@ -450,9 +458,9 @@ public class ModuleLoader {
 					if("error".equals(jsonObjStr))
 						mModuleLoaderHandler.sendEmptyMessage(MSG_CONFIG_DATA_ERROR);
 					else {
-						// The dates are compared before saving, because the save replaces the
-						// cached copy that the comparison reads.
-						if(mModuleConfigJsonPrefs.hasModuleConfigJsonString(mModuleConfigData.mboId)) {
+						// The dates are compared with the copy kept before the download, because
+						// the download saves the new config.
+						if(mSavedConfigJson != null) {
 							checkLastContentUpdateDate(jsonObjStr);
 		    			}
 						mModuleConfigJsonPrefs.saveModuleConfigJsonString(mModuleConfigData.mboId, jsonObjStr);
@@ -492,7 +500,7 @@ public class ModuleLoader {
 		if (DebugLog.isInDebugMode()) DebugLog.d("+++", "checkLastContentUpdateDate()", jsonString, "---");
 		
 		try {
-			JSONObject savedConfigJson = mModuleConfigJsonPrefs.getModuleConfigJsonObject(mModuleConfigData.mboId);
+			JSONObject savedConfigJson = mSavedConfigJson;
 			JSONObject updatedConfigJson = new JSONObject(jsonString);
 			
 			ConfigJsonGeneralData updatedGeneralConfigJsonData = new ConfigJsonGeneralData(updatedConfigJson);

@@ -87,7 +87,11 @@ public class SmartFragmentBase extends FragmentBase {
     	super.onCreate(savedInstanceState);
     	
     	// In the fragment lifecycle onAttach runs before onCreate, so the ids and config read
-    	// there are set by now. A missing config reaches the handler as null.
+    	// there are set by now. A missing config reaches the handler as null. A recreated fragment
+    	// takes back the item it had selected.
+    	if (savedInstanceState != null) {
+    		mSelectedItemGuid = savedInstanceState.getString("key_guid");
+    	}
     	mButtonClickHandler = new FlexButtonHandler(mSmartActivity, mSelectedMboId, mClassificationId, mConfigJsonData);
     }
 

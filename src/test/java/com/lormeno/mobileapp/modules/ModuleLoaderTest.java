@@ -1,9 +1,12 @@
 package com.lormeno.mobileapp.modules;
 
+import android.support.v4.app.Fragment;
+
 import com.lormeno.mobileapp.AppTestBase;
 import com.lormeno.mobileapp.R;
 import com.lormeno.mobileapp.activities.SmartModuleActivity;
 import com.lormeno.mobileapp.config_json.application_config_json.AndroidAppConfigJsonData;
+import com.lormeno.mobileapp.config_json.application_config_json.ConfigJsonModuleData;
 import com.lormeno.mobileapp.modules.hs.HomeScreenModule;
 import com.lormeno.mobileapp.preferences.AppConfigDataPrefs;
 import com.lormeno.mobileapp.preferences.ModuleConfigJsonPrefs;
@@ -11,6 +14,10 @@ import com.lormeno.mobileapp.preferences.ModuleConfigJsonPrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import launcher.Host;
 
@@ -31,11 +38,13 @@ public class ModuleLoaderTest extends AppTestBase {
 
     @Override
     public void startBackOffice() throws Exception {
-        write("app_config.json", "{\"application\":{\"theme\":{\"navBarColorBg\":\"#1E6FC8\",\"navBarColorText\":\"#FFFFFF\","
+        write("app_config.json", "{\"application\":{\"config\":{\"showActionBar\":true,\"showTabBar\":true},\"theme\":{\"navBarColorBg\":\"#1E6FC8\",\"navBarColorText\":\"#FFFFFF\","
                 + "\"tabBarColorBg\":\"#E0E8F4\",\"tabBarColorText\":\"#202020\"}},\"modules\":["
                 + "{\"id\":\"home\",\"mboid\":\"1001\",\"dataType\":\"HomeScreenModule\",\"configurl\":\"{{base}}/home.json\"},"
                 + "{\"id\":\"gone\",\"mboid\":\"1002\",\"dataType\":\"HomeScreenModule\",\"configurl\":\"{{base}}/missing.json\"},"
-                + "{\"id\":\"odd\",\"mboid\":\"1003\",\"dataType\":\"NoSuchModule\",\"configurl\":\"{{base}}/home.json\"}]}");
+                + "{\"id\":\"odd\",\"mboid\":\"1003\",\"dataType\":\"NoSuchModule\",\"configurl\":\"{{base}}/home.json\"},"
+                + "{\"id\":\"nofields\",\"mboid\":\"1004\",\"dataType\":\"EUGLModule\",\"configurl\":\"{{base}}/home.json\"}],"
+                + "\"tabs\":[{\"id\":\"home\",\"tabDisplayName\":\"Home\"},{\"id\":\"gone\",\"tabDisplayName\":\"Gone\"}]}");
         write("home.json", "{\"LastConfigDate\":100}");
         super.startBackOffice();
     }
@@ -63,14 +72,47 @@ public class ModuleLoaderTest extends AppTestBase {
     }
 
     @Test
-    public void unknownModuleIdIsAConfigurationError() {
+    public void aTabWhoseModuleFailedToLoadTriesAgain() throws Exception {
+        SmartModuleActivity activity = launch();
+        tap(activity, "Gone");
+        assertNull(activity.getCurrentModule());
+
+        write("missing.json", "{\"LastConfigDate\":100}");
+        tap(activity, "Home");
+        tap(activity, "Gone");
+        assertEquals("gone", activity.getCurrentModule());
+    }
+
+    /** What the loader tells its listener, in order. */
+    private static class Told implements OnModuleLoaderStateChange {
+        final List<String> calls = new ArrayList<String>();
+        public void onModuleLoaderStart() { calls.add("start"); }
+        public void onModuleConfigDataReady(ConfigJsonModuleData moduleConfigData) { calls.add("config ready"); }
+        public void onModuleContentTableReady() { calls.add("table ready"); }
+        public void onModuleLoaderComplete(Fragment moduleContainer) { calls.add("complete"); }
+        public void onModuleLoaderError(String error) { calls.add(error); }
+    }
+
+    @Test
+    public void unknownModuleIdIsAConfigurationErrorOnly() {
         SmartModuleActivity activity = launch();
 
-        new ModuleLoader(activity, activity).start("nope", false);
+        Told told = new Told();
+        new ModuleLoader(activity, told).start("nope", false);
         Host.settle(activity);
 
         assertTrue(Host.toastTexts(app()).contains("Module configuration error"));
-        assertTrue(Host.toastTexts(app()).contains("The module could not be loaded: MSG_CONFIG_DATA_ERROR"));
+        assertEquals(Arrays.asList("start", "MSG_CONFIG_DATA_ERROR"), told.calls);
+    }
+
+    @Test
+    public void listConfigWithoutFieldsIsAContentTableError() {
+        SmartModuleActivity activity = launch();
+
+        new ModuleLoader(activity, activity).start("nofields", false);
+        Host.settle(activity);
+
+        assertTrue(Host.toastTexts(app()).contains("The module could not be loaded: MSG_CONTENT_TABLE_ERROR"));
     }
 
     @Test

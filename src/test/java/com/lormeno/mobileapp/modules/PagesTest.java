@@ -43,7 +43,15 @@ public class PagesTest extends AppTestBase {
         SmartModuleActivity activity = launch();
         activity.launchModuleContainer(CustomTextFragment.newInstance("https://www.youtube.com/watch?v=abc123&t=5", false), true);
         Host.settle(activity);
-        assertTrue(shadowOf(page(activity)).getLastLoadDataWithBaseURL().data.contains("http://www.youtube.com/embed/abc123\""));
+        String player = shadowOf(page(activity)).getLastLoadDataWithBaseURL().data;
+        assertTrue(player.contains("http://www.youtube.com/embed/abc123\""));
+
+        // back from another module, the player's page is made again
+        tap(activity, "About");
+        activity.onBackPressed();
+        Host.settle(activity);
+        WebView again = (WebView) activity.getSupportFragmentManager().findFragmentById(R.id.module_layout).getView().findViewById(R.id.generic_webpage);
+        assertEquals(player, shadowOf(again).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -157,8 +157,7 @@ public class CustomTextFragment extends ModuleViewBase {
             // string instead of opening the watch page.
             if (isYoutube(urlToLoad) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-                urlToLoad = getYoutubeIframe(urlToLoad);
-                ctWebView.loadDataWithBaseURL(null, urlToLoad, "text/html", "UTF-8", null);
+                ctWebView.loadDataWithBaseURL(null, getYoutubeIframe(urlToLoad), "text/html", "UTF-8", null);
             } else {
                 // Scale 1 with a wide viewport starts zoomed fully out so the whole page width
                 // fits.
@@ -167,8 +166,8 @@ public class CustomTextFragment extends ModuleViewBase {
 
                 webSettings.setBuiltInZoomControls(true);
                 webSettings.setSupportZoom(true);
-                // Only the first creation loads the URL; with saved state no load is issued here.
-                if (savedInstanceState==null) {
+                // The saved state is restored where the WebView kept one; else the URL is loaded.
+                if (savedInstanceState==null || ctWebView.restoreState(savedInstanceState) == null) {
                     ctWebView.loadUrl(urlToLoad);
                 }
             }

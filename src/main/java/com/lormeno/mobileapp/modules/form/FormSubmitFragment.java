@@ -23,8 +23,7 @@ public class FormSubmitFragment extends SmartInputViewFragment {
 	protected void uploadFinished(JSONObject jsonResponse) {
 		try {
 			if (jsonResponse != null && jsonResponse.length() > 0) {
-				// getString throws when "MESSAGE" is absent, and the catch below only prints it.
-				// The failure message is therefore shown only for a present but empty message.
+				// getString throws when "MESSAGE" is absent; that too shows the failure message.
 				String msg = jsonResponse.getString("MESSAGE");
 				if (msg != null && msg.length() > 0) {
 					outputResponseMessage(msg);
@@ -37,6 +36,7 @@ public class FormSubmitFragment extends SmartInputViewFragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			outputResponseMessage(FormSubmitModule.FAILURE_RESPONSE);
 		}		
 	}
 

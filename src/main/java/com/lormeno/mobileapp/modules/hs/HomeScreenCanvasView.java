@@ -93,6 +93,8 @@ public class HomeScreenCanvasView extends BaseAbstractView implements ViewInterf
 							
 							if(actualError <= MARGIN_OF_ERROR && actualError > 0) {								
 								currentComponent.setComponentWidth(currentComponent.getComponentWidth() + actualError);
+								// Widened once; a second neighbour would add its gap again.
+								break;
 							}																					
 						}					
 					}

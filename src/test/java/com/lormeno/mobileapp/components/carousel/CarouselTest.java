@@ -12,9 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -34,11 +31,6 @@ public class CarouselTest extends AppTestBase {
     @Override
     protected String dataFolder() {
         return copySampleData();
-    }
-
-    private void change(String file, String from, String to) throws Exception {
-        Path path = mData.getRoot().toPath().resolve(file);
-        Files.write(path, new String(Files.readAllBytes(path), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     @Test

@@ -101,6 +101,10 @@ public class AlertsTest extends AppTestBase {
                 .getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
         assertEquals(new SimpleDateFormat("MM/dd/yyyy hh:mm a").parse("12/04/2013 11:43 AM").getTime(), begin);
 
+        Intent event = new AddToCalendarModule().addToCalendar("12/04/2013 11:43", null, "12/05/2013", null, "Meeting");
+        assertEquals(25 * 3600000L, event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0)
+                - event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+
         long now = System.currentTimeMillis();
         long unread = new AddToCalendarModule().addToCalendar("someday", null, null, null, "Meeting")
                 .getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);

@@ -2,12 +2,15 @@ package com.lormeno.mobileapp.modules.dcm;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.lormeno.mobileapp.AppTestBase;
+import com.lormeno.mobileapp.R;
 import com.lormeno.mobileapp.activities.SmartModuleActivity;
 import com.lormeno.mobileapp.components.KeywordProperty;
 import com.lormeno.mobileapp.components.SmartBookmarks;
 import com.lormeno.mobileapp.database.tables.FlexModuleDataTable;
+import com.lormeno.mobileapp.modules.dcm.views.DCMInputViewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlexViewsTest extends AppTestBase {
+    @Override
+    protected String dataFolder() {
+        return copySampleData();
+    }
 
     private SmartModuleActivity openPlaces() {
         SmartModuleActivity activity = launch();
@@ -68,6 +75,26 @@ public class FlexViewsTest extends AppTestBase {
         tap(activity, "Delete");
         tap(activity, "OK");
         assertEquals(2, new FlexModuleDataTable(activity, "2001").getContentValues(null, null, null, null).size());
+    }
+
+    @Test
+    public void holdingARowAsksToDeleteItWithoutOpeningIt() throws Exception {
+        change("modules/places/config.json", "\"hasMark\": 0,", "\"hasMark\": 0, \"hasDelete\": 1,");
+        SmartModuleActivity activity = openPlaces();
+        hold(activity, "Corner Roastery");
+        String screen = Host.describe(activity);
+        assertTrue(screen, screen.contains("Delete this item?") && !screen.contains("[text] 555-0102"));
+
+        tap(activity, "OK");
+        assertEquals(2, new FlexModuleDataTable(activity, "2001").getContentValues(null, null, null, null).size());
+    }
+
+    @Test
+    public void inputViewOfAModuleWithoutConfigOpensEmpty() {
+        SmartModuleActivity activity = launch();
+        activity.launchModuleContainer(DCMInputViewFragment.newInstance("none", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 0), true);
+        Host.settle(activity);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.module_layout) instanceof DCMInputViewFragment);
     }
 
     @Test

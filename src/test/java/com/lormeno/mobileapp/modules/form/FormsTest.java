@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -83,9 +82,7 @@ public class FormsTest extends AppTestBase {
 
     @Test
     public void answerWithoutMessageShowsTheFailure() throws Exception {
-        Path config = mData.getRoot().toPath().resolve("modules/contact/config.json");
-        Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
-                .replace("/upload/contact", "/upload/").getBytes(StandardCharsets.UTF_8));
+        change("modules/contact/config.json", "/upload/contact", "/upload/");
         SmartModuleActivity activity = openContactForm();
         Host.type(activity, "Your name", "Ada");
         tap(activity, "Submit");

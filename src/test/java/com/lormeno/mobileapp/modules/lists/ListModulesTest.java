@@ -1,5 +1,8 @@
 package com.lormeno.mobileapp.modules.lists;
 
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
 import com.lormeno.mobileapp.AppTestBase;
 import com.lormeno.mobileapp.R;
 import com.lormeno.mobileapp.activities.SmartModuleActivity;
@@ -24,6 +27,10 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListModulesTest extends AppTestBase {
+    @Override
+    protected String dataFolder() {
+        return copySampleData();
+    }
 
     @Test
     public void menuListRowOpensItsTarget() {
@@ -31,6 +38,31 @@ public class ListModulesTest extends AppTestBase {
         tap(activity, "More");
         tap(activity, "About");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.module_layout) instanceof CustomTextModule);
+    }
+
+    @Test
+    public void menuListRowTakesItsItemsHeightWhenRecycled() throws Exception {
+        change("modules/flyout/config.json", "\"id\": \"call\" },\n          \"theme\": { \"rowHeight\": 40", "\"id\": \"call\" },\n          \"theme\": { \"rowHeight\": 90");
+        SmartModuleActivity activity = launch();
+        tap(activity, "More");
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        ListAdapter rows = list.getAdapter();
+
+        int callUsHeight = rows.getView(7, null, list).getLayoutParams().height;
+        assertTrue(callUsHeight > rows.getView(0, null, list).getLayoutParams().height);
+        assertEquals(callUsHeight, rows.getView(7, rows.getView(0, null, list), list).getLayoutParams().height);
+    }
+
+    @Test
+    public void notesAreNotDownloadedAgainWhenTheirConfigIsOlder() throws Exception {
+        SmartModuleActivity activity = launch();
+        tap(activity, "Notes");
+        tap(activity, "About");
+        change("modules/notes/config.json", "\"LastConfigDate\": 1700000000", "\"LastConfigDate\": 1600000000");
+
+        tap(activity, "Notes");
+        assertTrue(Host.describe(activity).contains("[text] Opening hours changed"));
+        assertEquals(1, mBackOffice.getRequests().stream().filter(r -> r.startsWith("GET /modules/notes/content.xml")).count());
     }
 
     @Test

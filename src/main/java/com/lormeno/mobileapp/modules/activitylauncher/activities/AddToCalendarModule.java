@@ -318,6 +318,7 @@ public class AddToCalendarModule extends SmartModuleActivityLauncherBase{
      */
     private String convertFormat(String date, long timeInMillis) {
         String formattedDate = date;
+        convertedTime = null;
         formattedDate = formattedDate.replace("-", "/");
         if (formattedDate.contains(":")) {
             int index = formattedDate.indexOf(":");

@@ -137,11 +137,11 @@ public class DCMDetailViewFragment extends DetailViewFragmentBase {
 	public void onResume() {
 		super.onResume();
 
-		setViewDimensions();
-
 		// If ViewFactory returns null, the flag stays true and the next resume tries the build
 		// again.
 		if (mNeedsDataReset && mViewConfigData != null) {
+			setViewDimensions();
+
 			// reset the content values;
 			prepareContentValues(mSelectedMboId, mSelectedItemGuid, false);
 			

@@ -82,7 +82,7 @@ public class DCMInputViewFragment extends DCMDetailViewFragment {
 		super.onResume();
 		
 		// show the composite image in its image control if it exists
-		if (mCompositeImage != null) {
+		if (mCompositeImage != null && mDetailViewLayout != null) {
 			// Runs after super.onResume so the layout has just been built. The image control is
 			// found by the same "compositeImage" string used as the saved value key.
 			View v = mDetailViewLayout.getView().findViewWithTag(KEY_COMPOSITE_IMAGE);

@@ -193,12 +193,13 @@ public View getView(int position, View rowView, ViewGroup parent)
 			public boolean onTouch(View v, MotionEvent event)
 				{
 				// Only items with mAppBlockTarget show the pressed highlight; any other action
-				// clears it. Returning false lets the click still be delivered.
+				// clears it. Returning false lets the click still be delivered. The item is the
+				// one the row shows now, as a recycled row shows another.
 				switch(event.getAction())
 					{
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_MOVE:
-						if(childData.mAppBlockTarget!=null)
+						if(getItem(((ListView)parent).getPositionForView(v)).mAppBlockTarget!=null)
 							v.setBackgroundResource(R.drawable.subtlepressedgradient);
 						break;
 					default:
@@ -223,6 +224,10 @@ public View getView(int position, View rowView, ViewGroup parent)
 		resultRow = retrievedReferences.mResultRow;
 		rowLayout = retrievedReferences.mRowLayout;
 		rowOverlay = retrievedReferences.mRowOverlay;
+		// The recycled row takes this item's height, and the last item's highlight is cleared.
+		resultRow.setLayoutParams(rowParams);
+		rowOverlay.getLayoutParams().height = rowHeight;
+		rowOverlay.setBackgroundResource(0);
 		}
 
 	if(rowLayout!=null)

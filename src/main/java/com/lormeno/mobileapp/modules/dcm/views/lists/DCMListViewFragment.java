@@ -470,7 +470,9 @@ public class DCMListViewFragment extends SmartListFragmentBase implements
                 viewLauncher.launchView("emptyListView", null, null);
             } else {
                 // keywords search can result in null array list, thus update UI with empty array list
-                mArrayAdapter.notifyDataSetChanged();            
+                if (mArrayAdapter != null) {
+                    mArrayAdapter.notifyDataSetChanged();
+                }            
             }
         } else if (mShowMapView) {
             // The map view is launched once, on the first refresh that finds rows. Clearing the
@@ -595,12 +597,12 @@ public class DCMListViewFragment extends SmartListFragmentBase implements
                 resultRow.addView(rowOverlay);
 
                 final ListView parentList = (ListView) parent;
-                final int itemPosition = position;
                 rowOverlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // The row's current position, as a recycled row shows another item.
                         DCMListViewFragment.this.onListItemClick(parentList, view,
-                                itemPosition, view.getId());
+                                parentList.getPositionForView(view), view.getId());
 
                         view.setBackgroundResource(R.drawable.subtlepressedgradient);
                     }
@@ -616,9 +618,9 @@ public class DCMListViewFragment extends SmartListFragmentBase implements
 
                             DCMListViewFragment.this.onDCMListItemLongPress(view);
                             view.setBackgroundResource(R.drawable.subtlepressedgradient);
-                            // Returning false leaves the long press unconsumed, so the overlay's
-                            // click listener can also run when the finger lifts.
-                            return false;
+                            // Consumed, so the overlay's click does not also run when the finger
+                            // lifts.
+                            return true;
                         }
                     });
                 } else if (mConfigJsonData.dcmOptions.mHasMark == 1 && mHasMark) {
@@ -629,7 +631,7 @@ public class DCMListViewFragment extends SmartListFragmentBase implements
 
                             DCMListViewFragment.this.onDCMUSILListItemLongPress(view);
                             view.setBackgroundResource(R.drawable.subtlepressedgradient);
-                            return false;
+                            return true;
                         }
                     });
                 }
