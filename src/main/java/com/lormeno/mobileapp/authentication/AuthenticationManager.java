@@ -360,7 +360,7 @@ public class AuthenticationManager {
 			ContentValues loginInfo, String authId) {
 		DebugLog.method(7, configJson, authUrl);
 		// The dialog is shown before the URL is resolved. If no valid URL is found, no upload
-		// starts.
+		// starts and the dialog is dismissed.
 		if (context instanceof SmartModuleActivity) {
 			SmartModuleActivity smActivity = (SmartModuleActivity) context;
 			smActivity.showWaitDialog();
@@ -376,6 +376,8 @@ public class AuthenticationManager {
 
 		if (AppUtility.isValidString(url)) {
 			UploadService.uploadUserAuth(context, url, loginInfo, authId);
+		} else if (context instanceof SmartModuleActivity) {
+			((SmartModuleActivity) context).dismissWaitDialog();
 		}
 	}
 

@@ -40,7 +40,8 @@ public class ContentDownloadService extends SmartIntentServiceBase {
         // Without a content URL the intent is dropped and no status broadcast is sent.
         if (contentUrl != null) {
             mMboId = intent.getStringExtra("service_extra2");
-            // The type lookup runs only for a valid mboId.
+            // The type lookup runs only for a valid mboId; else no type is known.
+            mModuleType = null;
             if (AppUtility.isValidString(mMboId)) {
                 mModuleType = getModuleType();
             }

@@ -153,7 +153,7 @@ public class AppUtility {
                 words = line_1.split("\\s+");
 
                 // The second field is in kB. For example, 2048 becomes 2,097,152 bytes.
-                total = Integer.valueOf(words[1]) * 1024; // KB to Bytes
+                total = Long.valueOf(words[1]) * 1024; // KB to Bytes
 
                 bufferedReader.close();
 
@@ -307,7 +307,8 @@ public class AppUtility {
         String uniqueID = null;
         uniqueID = Build.SERIAL;
         if (DebugLog.isInDebugMode()) DebugLog.d("UniqueId (SERIAL)", uniqueID);
-        if (TextUtils.isEmpty(uniqueID)) {
+        // Recent releases withhold the serial from apps and give "unknown" for every device.
+        if (TextUtils.isEmpty(uniqueID) || Build.UNKNOWN.equals(uniqueID)) {
 
             // no Build.SERIAL, so try the MEID/IMEI (if phone)
             try {
@@ -331,8 +332,9 @@ public class AppUtility {
                     DebugLog.ex(ex);
                 }
 
-                // no WiFi MAC Address, so use the Android ID
-                if (TextUtils.isEmpty(uniqueID)) {
+                // no WiFi MAC Address, so use the Android ID; recent releases give every app the
+                // same placeholder address
+                if (TextUtils.isEmpty(uniqueID) || "02:00:00:00:00:00".equals(uniqueID)) {
                     try {
                         uniqueID = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
                         if (DebugLog.isInDebugMode()) DebugLog.d("UniqueId (Android ID)", uniqueID);

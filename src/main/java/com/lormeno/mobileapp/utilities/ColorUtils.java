@@ -18,9 +18,9 @@ public class ColorUtils
 
     public static int invertColor(int color)
     {
-        // Subtracts each RGB channel from 0xFF, e.g. 0x123456 becomes 0xEDCBA9 and 0x000000
-        // becomes 0xFFFFFF.
-        return (0xFFFFFF - color);
+        // Subtracts each RGB channel from 0xFF and keeps the alpha, e.g. 0xFF123456 becomes
+        // 0xFFEDCBA9 and 0xFF000000 becomes 0xFFFFFFFF.
+        return (color & 0xFF000000) | (0xFFFFFF - (color & 0xFFFFFF));
     }
 
     public static int hexToColor(String hexColor)

@@ -209,6 +209,7 @@ public final class HttpUtils {
                 fos.flush();
             } finally {
                 fos.close();
+                is.close();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -297,17 +297,17 @@ public class AlertPrefsDialog extends Dialog {
                 // An empty or zero amount switches its alert off before saving. performClick
                 // unchecks the box and runs its listener, so the row is hidden too.
                 String a1CurrentAmount = ((EditText)findViewById(R.id.a1amount)).getText().toString();
-                if( (a1CurrentAmount.length() < 1 || Integer.parseInt(a1CurrentAmount) == 0) && ((CheckBox)findViewById(R.id.togglealert1)).isChecked() ){
+                if( (a1CurrentAmount.length() < 1 || Long.parseLong(a1CurrentAmount) == 0) && ((CheckBox)findViewById(R.id.togglealert1)).isChecked() ){
                     findViewById(R.id.togglealert1).performClick();
                 }
 
                 String a2CurrentAmount = ((EditText)findViewById(R.id.a2amount)).getText().toString();
-                if( (a2CurrentAmount.length() < 1 || Integer.parseInt(a2CurrentAmount) == 0) && ((CheckBox)findViewById(R.id.togglealert2)).isChecked() ){
+                if( (a2CurrentAmount.length() < 1 || Long.parseLong(a2CurrentAmount) == 0) && ((CheckBox)findViewById(R.id.togglealert2)).isChecked() ){
                     findViewById(R.id.togglealert2).performClick();
                 }
 
                 String a3CurrentAmount = ((EditText)findViewById(R.id.a3amount)).getText().toString();
-                if( (a3CurrentAmount.length() < 1 || Integer.parseInt(a3CurrentAmount) == 0) && ((CheckBox)findViewById(R.id.togglealert3)).isChecked() ){
+                if( (a3CurrentAmount.length() < 1 || Long.parseLong(a3CurrentAmount) == 0) && ((CheckBox)findViewById(R.id.togglealert3)).isChecked() ){
                     findViewById(R.id.togglealert3).performClick();
                 }
 

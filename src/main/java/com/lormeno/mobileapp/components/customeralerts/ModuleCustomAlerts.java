@@ -143,7 +143,7 @@ public class ModuleCustomAlerts {
 		caln.setTimeZone(tz);
 
 		caln.setTimeInMillis(millis);
-		return caln.getTimeInMillis();
+		return caln.getTimeInMillis() + tz.getOffset(millis);
 	}
 
 	public void logd(int badjWhen) {

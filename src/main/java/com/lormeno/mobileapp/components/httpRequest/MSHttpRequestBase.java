@@ -98,7 +98,7 @@ public abstract class MSHttpRequestBase
                     OutputStream outputStream = httpUrlConn.getOutputStream();
 
                     DataOutputStream wr = new DataOutputStream( outputStream );
-                    wr.writeBytes( bodyJson.toString() );
+                    wr.write( bodyJson.toString().getBytes( "UTF-8" ) );
                     wr.flush();
                     wr.close();
 

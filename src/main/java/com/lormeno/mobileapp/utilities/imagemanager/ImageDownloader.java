@@ -120,8 +120,8 @@ public class ImageDownloader implements Downloader
                     }
                 }
 
-                // If reading or caching fails, the error is logged and whatever stream was
-                // obtained is still used below.
+                // If reading or caching fails, the error is logged and the load fails, as the
+                // stream is missing or already read.
                 try
                 {
                     inputStream = connection.getInputStream();
@@ -130,6 +130,8 @@ public class ImageDownloader implements Downloader
                 catch (Exception e)
                 {
                     DebugLog.ex(e);
+                    connection.disconnect();
+                    throw e;
                 }
 
                 // Set after any network fetch, even one whose caching failed.

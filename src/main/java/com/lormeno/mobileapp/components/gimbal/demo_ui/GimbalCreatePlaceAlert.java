@@ -119,12 +119,14 @@ public class GimbalCreatePlaceAlert extends GimbalAlertBase
                 try
                 {
                     // Throws NumberFormatException for input like "50.5" or "3000000000" (beyond
-                    // int range), which falls through to the toast. "-5" parses and is accepted.
+                    // int range), which falls through to the toast, as does a radius of 0 or less.
                     mPlaceData.mRadious = Integer.valueOf(radiusStr);
                     // The listener gets this alert's own mPlaceData, which later shows keep
                     // modifying.
-                    mListener.onCreatePrivatePlace(mPlaceData);
-                    return;
+                    if (mPlaceData.mRadious > 0) {
+                        mListener.onCreatePrivatePlace(mPlaceData);
+                        return;
+                    }
                 }
                 catch (NumberFormatException e)
                 {

@@ -115,10 +115,13 @@ public class GimbalEditPlaceAlert extends GimbalAlertBase
             mCurPlace.setPlaceName(updatedName);
 
             // Save the ATTRIBUTES:
+            // A place can have no attributes, as showAlert allows; its name is still saved.
             PlaceAttributes placeAttrs = mCurPlace.getPlaceAttributes();
-            placeAttrs.set("gimbal_place_attr_contact", mContactNbr.getText().toString().trim());
-            placeAttrs.set("gimbal_place_attr_audio_atPlace", String.valueOf(mAudioAtPlace.isChecked()));
-            placeAttrs.set("gimbal_place_attr_audio_leftPlace", String.valueOf(mAudioLeftPlace.isChecked()));
+            if (placeAttrs != null) {
+                placeAttrs.set("gimbal_place_attr_contact", mContactNbr.getText().toString().trim());
+                placeAttrs.set("gimbal_place_attr_audio_atPlace", String.valueOf(mAudioAtPlace.isChecked()));
+                placeAttrs.set("gimbal_place_attr_audio_leftPlace", String.valueOf(mAudioLeftPlace.isChecked()));
+            }
 
             // The parent activity persists the change. This alert only edits the Place object in
             // memory.

@@ -84,15 +84,16 @@ public class GimbalPlaceAudioAlert extends GimbalAlertBase
         {
             mPlayer.setAudioStreamType(AudioManager.STREAM_RING);
             mPlayer.setLooping(false);
+            // An unprepared player, as with no ringtone, is not started.
             try
             {
                 mPlayer.prepare();
+                mPlayer.start();
             }
             catch (Exception e)
             {
                 DebugLog.e(e);
             }
-            mPlayer.start();
         }
     }
 
@@ -101,6 +102,7 @@ public class GimbalPlaceAudioAlert extends GimbalAlertBase
         if (mPlayer != null)
         {
             mPlayer.stop();
+            mPlayer.release();
             // Clearing the reference makes a second call do nothing.
             mPlayer = null;
         }
