@@ -92,6 +92,7 @@ public class ClassificationConfigData extends ConfigDataBaseCls {
 		mId = getStringAttribute(parser, ClassificationConfigDataNames.id, true);
 		mKeywordLevel = getIntAttribute(parser, ClassificationConfigDataNames.keywordLevel, 0);
 		mListPriority = getIntAttribute(parser, ClassificationConfigDataNames.listPriority, 0);
+		mName = getStringAttribute(parser, ClassificationConfigDataNames.name, true);
 		mNumericCode = getStringAttribute(parser, ClassificationConfigDataNames.numericCode, true);
 		mParentId = getStringAttribute(parser, ClassificationConfigDataNames.parentId, true);
 	}

@@ -34,11 +34,11 @@ public class ConfigJsonCarouselViewData extends ConfigJsonGeneralViewData
             // Reads uiObjJO under the "carouselView" key, not data.
             mMcdViewData = ParseConfigDataUtils.parseMcdViewConfig(uiObjJO, "carouselView");
 
-            // getJSONObject throws when a key is absent, so theme is only read if base is present
-            // and parses. Any failure is logged and leaves the remaining fields null.
+            // A missing base is skipped; getJSONObject throws when theme is absent. Any failure is
+            // logged and leaves the remaining fields null.
             try
             {
-                JSONObject baseJO = data.getJSONObject(ConfigJsonCarouselViewNames.base);
+                JSONObject baseJO = data.optJSONObject(ConfigJsonCarouselViewNames.base);
                 if(baseJO != null)
                 {
                     mCarouselViewBaseData = new ConfigJsonCarouselView_Base(baseJO, saveData);

@@ -112,8 +112,7 @@ public class ConfigJsonThemeData extends ConfigDataBaseCls {
             colorText = JSONUtility.getStringFromJsonObject(themeJO, ConfigJsonThemeNames.colorText);
             colorPlaceholderText = JSONUtility.getStringFromJsonObject(themeJO, ConfigJsonThemeNames.colorPlaceholderText);
             colorTextSelected = JSONUtility.getStringFromJsonObject(themeJO, ConfigJsonThemeNames.colorTextSelected);
-            // Widened from int. For example, a returned 4 is stored as 4.0.
-            cornerRadius = JSONUtility.getIntFromJsonObject(themeJO, ConfigJsonThemeNames.cornerRadius, 0);
+            cornerRadius = JSONUtility.getDoubleFromJsonObject(themeJO, ConfigJsonThemeNames.cornerRadius, 0);
             hasWebControls = JSONUtility.getIntFromJsonObject(themeJO, ConfigJsonThemeNames.hasWebControls, 0);
             height = JSONUtility.getDoubleFromJsonObject(themeJO, ConfigJsonThemeNames.height, 0);
             heightInner = JSONUtility.getDoubleFromJsonObject(themeJO, ConfigJsonThemeNames.heightInner, 0);

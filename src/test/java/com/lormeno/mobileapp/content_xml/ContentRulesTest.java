@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 public class ContentRulesTest {
     private static final String XML = "<content><rootNodeId> root </rootNodeId>"
             + "<classifications><classification id=\"c1\" parentId=\"root\" classIcon=\"i.png\" listPriority=\"2\">Cafés</classification>"
-            + "<classification id=\"c2\" parentId=\"root\">Parks</classification></classifications>"
+            + "<classification id=\"c2\" parentId=\"root\">Parks</classification><classification id=\"c3\" name=\"Beaches\"/></classifications>"
             + "<classificationToItems><cti classificationId=\"c1\" itemId=\"p1\"/></classificationToItems>"
             + "<items><item kind=\"shop\"><guid>p1</guid><name> Bean </name><keyword>coffee, tea</keyword></item>"
             + "<item><guid>p2</guid><keyword>tea</keyword></item></items><other><item><guid>x</guid></item></other></content>";
@@ -65,6 +65,7 @@ public class ContentRulesTest {
 
         assertEquals("Cafés", file.getClassificationsFromCacheXML(false).mClassConfigDataAL.get(0).mName);
         assertEquals(2, file.getClassificationsFromCacheXML(false).mClassConfigDataAL.get(0).mListPriority);
+        assertEquals("Beaches", file.getClassificationsFromCacheXML(false).mClassConfigDataAL.get(2).mName);
         CTIsConfigData ctis = file.getCTIsFromCacheXML(false);
         assertEquals("p1", ctis.mCTIConfigDataAL.get(0).mCTIItemId);
         assertEquals("root", file.getRootNodeIdFromCacheXML(true));

@@ -28,7 +28,7 @@ public class ButtonComponent extends TextComponent
     public static final double	FRACTION				= .25d;
 
     protected View	mOverlayView;
-    protected boolean		mEnabled;
+    protected boolean		mEnabled = true;
 
     public ButtonComponent(Context context, AttributeSet attrs, int defStyle)
     {

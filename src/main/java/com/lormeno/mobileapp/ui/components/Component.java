@@ -262,7 +262,7 @@ public abstract class Component extends FrameLayout implements ComponentInterfac
             // applies as a transparent color.
             mBackgroundColor = ta.getColor(R.styleable.ComponentView_colorBg, 0);
             mTextColor = ta.getColor(R.styleable.ComponentView_textColor, Color.BLACK);
-            mTextSize = ta.getDimensionPixelSize(0, 14);
+            mTextSize = ta.getDimensionPixelSize(R.styleable.ComponentView_textSize, 14);
             mTextAlignment =
                     ComponentUtilities.parseTextAlignment(ta.getInteger(R.styleable.ComponentView_alignText, 0));
             mImageBackgroundUrl = ta.getString(R.styleable.ComponentView_imageBg);

@@ -204,7 +204,7 @@ public final class ComponentUtilities {
 
     /**
      * Scales each channel by 1 plus or minus fraction, rounds it, clamps it to 0..255 and keeps
-     * alpha. Example: 0xFF806040 lightened by 0.25 gives 160, 120, 80; darkened by 0.25 it gives
+     * alpha. Black, which scaling leaves as it is, gives a translucent gray instead. Example: 0xFF806040 lightened by 0.25 gives 160, 120, 80; darkened by 0.25 it gives
      * 96, 72, 48.
      */
     public static int changeColor(int color, double fraction, boolean lighter) {
@@ -241,8 +241,8 @@ public final class ComponentUtilities {
 
         int alpha = Color.alpha(color);
         int returnColor;
-        // any channel at zero falls back to a translucent gray
-        if (0 == red || 0 == blue || 0 == green) {
+        // all channels at zero fall back to a translucent gray
+        if (0 == red && 0 == blue && 0 == green) {
             returnColor = 0x33949494;
         } else {
             returnColor = Color.argb(alpha, red, green, blue);

@@ -182,6 +182,8 @@ public class TextComponent extends Component
 
         if (mTextView != null)
         {
+            // The text takes its own color again after a placeholder showed in its color.
+            mTextView.setTextColor(mTextColor);
             // Tap actions are attached only outside stand-alone mode, and only for the three
             // contact data types. Each call sets a new listener that captures this message.
             if (!SmartApplication.sAppCredentials.isStandAloneModeEnabled())
@@ -225,9 +227,9 @@ public class TextComponent extends Component
                         public void onClick(View v)
                         {
                             final String uri = "tel:" + message;
-                            // ACTION_CALL places the call directly and needs the CALL_PHONE
-                            // permission.
-                            final Intent intent = new Intent(Intent.ACTION_CALL);
+                            // ACTION_DIAL opens the dialer with the number, as the app's other
+                            // calls do; it needs no permission.
+                            final Intent intent = new Intent(Intent.ACTION_DIAL);
                             intent.setData(Uri.parse(uri));
                             getContext().startActivity(intent);
                         }

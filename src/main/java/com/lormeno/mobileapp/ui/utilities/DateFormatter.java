@@ -18,14 +18,14 @@ public final class DateFormatter {
      * "2020 01 05 10:30" and drop the time.
      */
     public static final String[] DATE_FORMATS = new String[]{
+            "yyyy MM dd hh:mm:ss a",
+            "yyyy MM dd hh:mm a",
             "yyyy MM dd HH:mm:ss Z",
             "yyyy MM dd HH:mm:ss",
             "yyyy MM dd HH:mm Z",
             "yyyy MM dd HH:mm",
             "EEE dd MMM yyyy HH:mm:ss Z",
             "EEE d MMM yyyy HH:mm:ss Z",
-            "yyyy MM dd hh:mm:ss a",
-            "yyyy MM dd hh:mm a",
             "yyyy MM dd hh:mm:ss a",
             "MM dd yyyy hh:mm:ss a",
             "MM dd yyyy HH:mm:ss",
@@ -51,12 +51,12 @@ public final class DateFormatter {
      * defaults, not today's date.
      */
     public static final String[] TIME_FORMATS = new String[]{
+            "HH:mm:ss Z",
+            "HH:mm Z",
             "hh:mm:ss a",
             "HH:mm:ss",
             "hh:mm a",
-            "HH:mm",
-            "HH:mm:ss Z",
-            "HH:mm Z"
+            "HH:mm"
     };
 
     /**
@@ -220,7 +220,8 @@ public final class DateFormatter {
 
         // Normalizing "/" and "-" to spaces lets one space-separated pattern set cover all three
         // separators.
-        inputDate = inputDate.replace("/", " ").replace("-", " ");
+        // A '-' that starts a zone offset, after a space, stays.
+        inputDate = inputDate.replace("/", " ").replaceAll("(\\d)-(\\d)", "$1 $2");
 
         // Collapses each pair of spaces once; a run of three becomes two.
         inputDate = inputDate.replace("  ", " ");

@@ -273,7 +273,7 @@ public class BaseAbstractView extends RelativeLayout implements ViewInterface {
 				// network is up; otherwise they are dropped and nothing is added. HTML components
 				// whose type contains "TextLabel" fall through to the generic branch.
 				if (component instanceof HtmlDisplayComponent && !component.getDataType().contains("TextLabel")) {
-					if (!TextUtils.isEmpty(childData.mAppBlockTarget.data1) && AppUtility.isNetworkConnected(mContext))
+					if (childData.mAppBlockTarget != null && !TextUtils.isEmpty(childData.mAppBlockTarget.data1) && AppUtility.isNetworkConnected(mContext))
 						component.setData(childData.mAppBlockTarget.data1);
 					else
 						component = null;

@@ -260,8 +260,8 @@ public class Pickers implements OnImageRetrieve {
                 ImageManager.sOutputFileUri = null;
             } else {
                 // imageData is non-null here, since the branch above handles the case where both
-                // are null.
-                imageUri = imageData.getData().toString();
+                // are null. It can still carry no image.
+                imageUri = (imageData.getData() != null) ? imageData.getData().toString() : null;
             }
 
             DebugLog.d("imageUri=" + imageUri);

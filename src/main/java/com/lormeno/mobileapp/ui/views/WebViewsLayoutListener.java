@@ -74,14 +74,15 @@ public class WebViewsLayoutListener implements WebViewComponent.OnWebViewLayoutL
      */
     private void resetLayout() {
         // Only ComponentInterface children are moved. Each shift is computed from the view's theme
-        // Y position but added to its current top.
+        // Y position and added to the top that position gives, so a repeated report moves nothing
+        // twice.
         int count = mContainerLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             View currentView = mContainerLayout.getChildAt(i);
             if (currentView instanceof ComponentInterface) {
                 double currentViewTop = ((ComponentInterface) currentView).getThemePositionY();
                 int shiftBy = getVerticalShiftValue(currentViewTop, (String)currentView.getTag());
-                int curTop = currentView.getTop();
+                int curTop = (int) (currentViewTop * mContainerLayout.mHeight);
                 int newTop = curTop + shiftBy;
 
                 if (DebugLog.isInDebugMode()) {

@@ -139,8 +139,9 @@ public class InstructionalView extends SmartCustomViewBase implements View.OnCli
 			FM.popBackStackImmediate();
 		}
 		
-		//Re-enable the tab bar unless the opt-in view is showing
-		if(getActivity() instanceof SmartModuleActivity)
+		//Re-enable the tab bar unless the opt-in view is showing; after the pop above this
+		//fragment can be detached already, so the activity it kept is used
+		if(mSmartActivity != null)
 		{
 			mSmartActivity.enableNavTabBarUnlessOptIn();
 		}

@@ -50,6 +50,12 @@ public abstract class OptInView extends SmartCustomViewBase implements WebViewLi
 		public void onResume ()
 		{
 			super.onResume();
+			// A download still running when the fragment paused reports here again.
+			if (mViewData == null)
+			{
+				LocalBroadcastManager.getInstance(mSmartActivity).unregisterReceiver(mDownloadedConfigReceiver);
+				LocalBroadcastManager.getInstance(mSmartActivity).registerReceiver(mDownloadedConfigReceiver, new IntentFilter("download_module_config_json" + mMboId));
+			}
 			if (mSmartActionBar.useTabBar())
 			{
 				hideTabBar();
@@ -60,7 +66,7 @@ public abstract class OptInView extends SmartCustomViewBase implements WebViewLi
 		public void onPause ()
 		{
 			// Unregistered on pause so download results no longer reach this fragment once it
-			// leaves the screen.
+			// leaves the screen; onResume registers it again.
 			if (mDownloadedConfigReceiver != null)
 			{
 				LocalBroadcastManager.getInstance(mSmartActivity).unregisterReceiver(mDownloadedConfigReceiver);
@@ -99,6 +105,8 @@ public abstract class OptInView extends SmartCustomViewBase implements WebViewLi
 				// The download starts only when credentials supply a valid opt-in URL.
 				if (AppUtility.isValidString(mConfigUrl))
 					ConfigDownloadService.downloadConfigJson(mSmartActivity,mConfigUrl,mMboId);
+				else
+					mSmartActivity.dismissWaitDialog();
 			}
 		}
 

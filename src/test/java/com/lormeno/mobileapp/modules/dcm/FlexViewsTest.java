@@ -69,6 +69,11 @@ public class FlexViewsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("Corner Roastery", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
 
+        tap(activity, "555-0102");
+        Intent call = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:555-0102", call.getDataString());
+
         tap(activity, "Directions");
         assertTrue(shadowOf(app()).getNextStartedActivity().getData().toString().startsWith("geo:0,0?q=40.7306"));
 

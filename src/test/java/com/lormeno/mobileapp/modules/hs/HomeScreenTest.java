@@ -24,6 +24,10 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends AppTestBase {
+    @Override
+    protected String dataFolder() {
+        return copySampleData();
+    }
 
     private static Fragment shownModule(SmartModuleActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.module_layout);
@@ -55,6 +59,15 @@ public class HomeScreenTest extends AppTestBase {
         assertTrue(shownModule(activity) instanceof CustomTextModule);
         assertEquals("about", activity.getActionBar().getSelectedTab().getTag());
         assertEquals("About", activity.getActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void htmlPartWithoutItsPageIsLeftOut() throws Exception {
+        change("app_config.json", "{ \"base\": { \"datatype\": \"Image\" },", "{ \"base\": { \"datatype\": \"ToolHTMLDisplay\" }, "
+                + "\"theme\": { \"positionX\": 0, \"positionY\": 0.9, \"width\": 1, \"height\": 0.05, \"widthInner\": 1, \"heightInner\": 1 } },\n"
+                + "{ \"base\": { \"datatype\": \"Image\" },");
+        SmartModuleActivity activity = launch();
+        assertTrue(Host.describe(activity).contains("[text] Welcome to Lormeno"));
     }
 
     @Test
