@@ -204,8 +204,8 @@ public final class ComponentUtilities {
 
     /**
      * Scales each channel by 1 plus or minus fraction, rounds it, clamps it to 0..255 and keeps
-     * alpha. Black, which scaling leaves as it is, gives a translucent gray instead. Example: 0xFF806040 lightened by 0.25 gives 160, 120, 80; darkened by 0.25 it gives
-     * 96, 72, 48.
+     * alpha; black, which scaling leaves as it is, gives a translucent gray instead. Example:
+     * 0xFF806040 lightened by 0.25 gives 160, 120, 80; darkened by 0.25 it gives 96, 72, 48.
      */
     public static int changeColor(int color, double fraction, boolean lighter) {
         DebugLog.method(5, color, fraction, lighter);

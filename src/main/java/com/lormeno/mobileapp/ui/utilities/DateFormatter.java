@@ -219,8 +219,7 @@ public final class DateFormatter {
         }
 
         // Normalizing "/" and "-" to spaces lets one space-separated pattern set cover all three
-        // separators.
-        // A '-' that starts a zone offset, after a space, stays.
+        // separators. A '-' that starts a zone offset, after a space, stays.
         inputDate = inputDate.replace("/", " ").replaceAll("(\\d)-(\\d)", "$1 $2");
 
         // Collapses each pair of spaces once; a run of three becomes two.
