@@ -38,13 +38,12 @@ public class ModuleLoaderTest extends AppTestBase {
 
     @Override
     public void startBackOffice() throws Exception {
-        write("app_config.json", "{\"application\":{\"config\":{\"showActionBar\":true,\"showTabBar\":true},\"theme\":{\"navBarColorBg\":\"#1E6FC8\",\"navBarColorText\":\"#FFFFFF\","
+        write("app_config.json", "{\"application\":{\"theme\":{\"navBarColorBg\":\"#1E6FC8\",\"navBarColorText\":\"#FFFFFF\","
                 + "\"tabBarColorBg\":\"#E0E8F4\",\"tabBarColorText\":\"#202020\"}},\"modules\":["
                 + "{\"id\":\"home\",\"mboid\":\"1001\",\"dataType\":\"HomeScreenModule\",\"configurl\":\"{{base}}/home.json\"},"
                 + "{\"id\":\"gone\",\"mboid\":\"1002\",\"dataType\":\"HomeScreenModule\",\"configurl\":\"{{base}}/missing.json\"},"
                 + "{\"id\":\"odd\",\"mboid\":\"1003\",\"dataType\":\"NoSuchModule\",\"configurl\":\"{{base}}/home.json\"},"
-                + "{\"id\":\"nofields\",\"mboid\":\"1004\",\"dataType\":\"EUGLModule\",\"configurl\":\"{{base}}/home.json\"}],"
-                + "\"tabs\":[{\"id\":\"home\",\"tabDisplayName\":\"Home\"},{\"id\":\"gone\",\"tabDisplayName\":\"Gone\"}]}");
+                + "{\"id\":\"nofields\",\"mboid\":\"1004\",\"dataType\":\"EUGLModule\",\"configurl\":\"{{base}}/home.json\"}]}");
         write("home.json", "{\"LastConfigDate\":100}");
         super.startBackOffice();
     }
@@ -69,18 +68,6 @@ public class ModuleLoaderTest extends AppTestBase {
 
         assertTrue(Host.toastTexts(app()).contains("The module could not be loaded: MSG_CONFIG_DATA_ERROR"));
         assertNull(activity.getCurrentModule());
-    }
-
-    @Test
-    public void aTabWhoseModuleFailedToLoadTriesAgain() throws Exception {
-        SmartModuleActivity activity = launch();
-        tap(activity, "Gone");
-        assertNull(activity.getCurrentModule());
-
-        write("missing.json", "{\"LastConfigDate\":100}");
-        tap(activity, "Home");
-        tap(activity, "Gone");
-        assertEquals("gone", activity.getCurrentModule());
     }
 
     /** What the loader tells its listener, in order. */

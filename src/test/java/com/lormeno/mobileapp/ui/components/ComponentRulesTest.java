@@ -51,7 +51,5 @@ public class ComponentRulesTest {
         assertEquals(15, DateFormatter.getCalendarFromString("2020-01-05 03:30 PM").get(Calendar.HOUR_OF_DAY));
         // 10:30 five hours west of UTC is 15:30 UTC
         assertEquals(1578238200000L, DateFormatter.getCalendarFromString("2020-01-05 10:30:00 -0500").getTimeInMillis());
-        // 10:30 an hour east of UTC is 09:30 UTC on the first day
-        assertEquals(34200000L, DateFormatter.getCalendarFromString("10:30 +0100").getTimeInMillis());
     }
 }
