@@ -92,7 +92,7 @@ public class AuthenticationFragment extends SmartInputViewFragment
     @Override
     protected void getConfigJsonViewData() 
     {
-        DebugLog.method( 7, mConfigJsonData);
+        DebugLog.method( DebugLog.START_END_METHOD, mConfigJsonData);
         
         if( mConfigJsonData != null && mConfigJsonData.views != null )
             if (mConfigJsonData.views.mInputViewConfigData != null)
@@ -105,7 +105,7 @@ public class AuthenticationFragment extends SmartInputViewFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
-        DebugLog.method( 5, mConfigJsonData );
+        DebugLog.method( DebugLog.START_METHOD, mConfigJsonData );
         View view = null;
         // Two modes: the inflated username/password layout, or the config-driven UDF view built by
         // the superclass.
@@ -162,14 +162,14 @@ public class AuthenticationFragment extends SmartInputViewFragment
             view = super.onCreateView(inflater, container, savedInstanceState);
         }
         
-        DebugLog.method( 6, view );
+        DebugLog.method( DebugLog.END_METHOD, view );
         return view;
     }
 
     @Override
     public boolean onButtonClick(FlexButtonHandler.ButtonTypes buttonType, View button) 
     {
-        DebugLog.method( 7, buttonType, button );
+        DebugLog.method( DebugLog.START_END_METHOD, buttonType, button );
         
         // Only the UDF submit button is handled; false is returned in every case.
         if( FlexButtonHandler.ButtonTypes.btn_udfsubmit.equals( buttonType ) )
@@ -214,7 +214,7 @@ public class AuthenticationFragment extends SmartInputViewFragment
     {
         // guid is ignored. Fields are sent as "UserName" and "password"; a missing field or null
         // text is left out rather than sent empty.
-        DebugLog.method( 7, guid );
+        DebugLog.method( DebugLog.START_END_METHOD, guid );
         
         //package UserName/password data into a ContentValues obj
         ContentValues values = new ContentValues();        
@@ -234,7 +234,7 @@ public class AuthenticationFragment extends SmartInputViewFragment
     @Override
     protected void uploadFinished(JSONObject response) 
     {
-        DebugLog.method( 7, response );
+        DebugLog.method( DebugLog.START_END_METHOD, response );
         
         //TODO - what to do with failed login
         if( response != null )

@@ -151,7 +151,7 @@ public class AuthenticationModule extends SmartModuleBase implements
     @Override
     public void onModuleLoaderComplete( Fragment moduleContainer)
     {        
-        DebugLog.method( 7, moduleContainer );
+        DebugLog.method( DebugLog.START_END_METHOD, moduleContainer );
         
         //launch the newly created module container
         mSmartActivity.launchModuleContainer( moduleContainer,  false );

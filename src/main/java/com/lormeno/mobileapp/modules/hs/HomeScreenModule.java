@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -50,12 +51,11 @@ public class HomeScreenModule extends SmartModuleBase implements View.OnClickLis
             DebugLog.v("+++", "onCreateOptionsMenu()", menu, inflater, "---");                
         }
         super.onCreateOptionsMenu(menu, inflater);
-        // The second argument is 1 when the action bar is in use and 0 when it is hidden.
         mSmartOptionsMenu.clearMenu();
         if (mSmartActionBar.useActionBar()) {
-            mSmartOptionsMenu.addItemsToMenu(menu, 1);
+            mSmartOptionsMenu.addItemsToMenu(menu, MenuItem.SHOW_AS_ACTION_IF_ROOM);
         } else {
-            mSmartOptionsMenu.addItemsToMenu(menu, 0);
+            mSmartOptionsMenu.addItemsToMenu(menu, MenuItem.SHOW_AS_ACTION_NEVER);
             
         }
     }

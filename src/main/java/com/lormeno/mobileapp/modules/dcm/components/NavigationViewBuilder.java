@@ -173,12 +173,12 @@ public class NavigationViewBuilder implements OnItemClickListener {
 
 	// ==== Callback for the menu items ====
 	@Override
-	public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// Placeholder rows are plain Views, so clicks on them are ignored.
-		if (myView instanceof ComponentInterface) {
+		if (view instanceof ComponentInterface) {
 
-			ComponentInterface component = (ComponentInterface) myView;
+			ComponentInterface component = (ComponentInterface) view;
 			mButtonHandler.processMenuButtonClick(component, mGuid);
 
 		}

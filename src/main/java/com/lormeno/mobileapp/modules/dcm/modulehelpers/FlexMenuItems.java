@@ -89,9 +89,9 @@ public class FlexMenuItems {
 	public void buildNavigationView(ConfigJsonGeneralViewData generalViewData, String guid) {
 		ConfigJsonChildData[] childDataArr = generalViewData.mNavigationView.mChildDataArr;
 		if(childDataArr != null && childDataArr.length > 0) {
-			NavigationViewBuilder navigationHanlder = new NavigationViewBuilder(mSmartActivity, mDCMConfigData,
+			NavigationViewBuilder navigationBuilder = new NavigationViewBuilder(mSmartActivity, mDCMConfigData,
 					generalViewData.mNavigationView, mMboId, guid, mClassificationId);
-			navigationHanlder.buildNavigationMenu();
+			navigationBuilder.buildNavigationMenu();
 		}
 	}
 

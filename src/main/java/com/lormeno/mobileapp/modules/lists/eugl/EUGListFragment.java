@@ -77,9 +77,9 @@ public void onActivityCreated(Bundle savedInstanceState)
 	super.onActivityCreated(savedInstanceState);
 	// isEmptyEUGL() is only true when the listener is non-null, so the call below cannot hit a
 	// null listener.
-	boolean lAlienListShowing = isEmptyEUGL();
-	DebugLog.d("onActivityCreated: euglEmpty=" + lAlienListShowing);
-	if(lAlienListShowing)
+	boolean euglEmpty = isEmptyEUGL();
+	DebugLog.d("onActivityCreated: euglEmpty=" + euglEmpty);
+	if(euglEmpty)
 		{
 		mListClickListener.showEmptyList();
 		}

@@ -498,7 +498,6 @@ public class DCMListViewFragment extends SmartListFragmentBase implements
     public class SmartArrayAdapter extends ArrayAdapter<ContentValues> {
         
         private static final double ONE_AND_A_HALF = 1.5;
-        private static final int TWO = 2;
 
         protected JSONObject mListViewJO;
 
