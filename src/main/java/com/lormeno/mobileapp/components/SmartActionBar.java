@@ -53,7 +53,6 @@ public class SmartActionBar{
 	protected ConfigJsonGeneralData mModuleConfigJsonGeneralData;
 	protected JSONObject mModuleConfigJson;
 	
-	public static final int HONEYCOMB = 11;
 	protected boolean overrideUseActionBar;
 	
 	public static final String ELLIPSIS = "...";
@@ -90,7 +89,7 @@ public class SmartActionBar{
 		int BgColor = Color.parseColor(mAppData.applicationConfigData.appTheme.navBarColorBg);
 		mActionBar.setBackgroundDrawable(new ColorDrawable(BgColor));
 		// The stacked (tab row) background is only set on API 11 and above.
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			BgColor = Color.parseColor(mAppData.applicationConfigData.appTheme.tabBarColorBg);
 			mActionBar.setStackedBackgroundDrawable(new ColorDrawable(BgColor));

@@ -156,7 +156,7 @@ public class SmartNotification {
 				break;
 			case MSG_FROM_CELLFORCE:
 				DebugLog.d("notificationFrom=MSG_FROM_CELLFORCE");
-				validMsg = buildCellforceNotitication(bldr, argExtras);
+				validMsg = buildCellforceNotification(bldr, argExtras);
 				break;
 			case MSG_FROM_UNKNOWN:
 			default:
@@ -257,7 +257,7 @@ public class SmartNotification {
 	 * @param argExtras - notification extras
 	 * @return true if the notification was built
 	 */
-	private boolean buildCellforceNotitication(NotificationCompat.Builder builder, Bundle argExtras) {
+	private boolean buildCellforceNotification(NotificationCompat.Builder builder, Bundle argExtras) {
 		DebugLog.d();
 		String title = argExtras.getString(KEY_CELLFORCE_NOTIF_TITLE);
 		String text = argExtras.getString(KEY_CELLFORCE_NOTIF_DESC);

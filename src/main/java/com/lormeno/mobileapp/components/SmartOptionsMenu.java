@@ -151,7 +151,7 @@ public class SmartOptionsMenu {
 	 * showAsAction is applied only to items whose getShowAsAction() is true.
 	 */
 	public void addItemsToMenu(Menu menu, int showAsAction){
-		if(DebugLog.isInDebugMode()) DebugLog.d("+++", "addItemTosMenu()", menu, showAsAction, "---");
+		if(DebugLog.isInDebugMode()) DebugLog.d("+++", "addItemsToMenu()", menu, showAsAction, "---");
 		if(mMenuItems != null && mMenuItems.size() > 0){
 			DebugLog.d("addItemsToMenu: mMenuItems=" + mMenuItems.size());
 			// Clearing first keeps repeated calls from stacking duplicate entries.

@@ -189,7 +189,7 @@ public class CustomAlertPrefs {
 	 * The position spinner's index: 0 before the date, 1 after.
 	 */
 	public static int getJuxtapositionValue(Long secs) {
-		return (secs < 0) ? 0 : 1;
+		return (secs < 0) ? AlertPrefsDialog.JUXTAPOSITION_VALUE_BEFORE : AlertPrefsDialog.JUXTAPOSITION_VALUE_AFTER;
 	}
 
 	/**

@@ -146,8 +146,8 @@ public class ModuleCustomAlerts {
 		return caln.getTimeInMillis() + tz.getOffset(millis);
 	}
 
-	public void logd(int badjWhen) {
-		DebugLog.d("logd: " + badjWhen + ">  mEventNameColumnValue=" + mEventNameColumnValue + "\n"
+	public void logd(int index) {
+		DebugLog.d("logd: " + index + ">  mEventNameColumnValue=" + mEventNameColumnValue + "\n"
 				+ "  mDateTimeColumnValue=" + mDateTimeColumnValue + "\n" + "  mFormattedMsg=" + mFormattedMsg + "\n"
 				+ "  alertIdCount=" + mAlertIdList.size());
 	}

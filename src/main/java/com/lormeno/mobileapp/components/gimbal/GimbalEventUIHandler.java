@@ -55,7 +55,7 @@ public class GimbalEventUIHandler extends Handler {
             DebugLog.d("Settings: succss=" + success, "updateUI=" + updateUI, "reqId=" + reqId, "reqMsg=" + reqMsg);
 
             switch (reqId) {
-                case 1:
+                case GimbalManager.REQ_START_SERVICES:
                     // For request 1 the services state follows success. The error toast is shown
                     // only on failure and only when an activity is set.
                     GimbalSettingsFragment.setGimbalServicesState(sActivity, success);
@@ -70,7 +70,7 @@ public class GimbalEventUIHandler extends Handler {
                     }
                     break;
 
-                case 2:
+                case GimbalManager.REQ_STOP_SERVICES:
                 case 3:
                     // For requests 2 and 3 the state is set to the opposite of success, so a
                     // successful request marks the services as off.
@@ -115,7 +115,7 @@ public class GimbalEventUIHandler extends Handler {
                     }
                     break;
 
-                case 10:
+                case GimbalManager.EVENT_PLACE:
                     // place event
                     long time = bundle.getLong("gimbal_event_time", 0);
                     String plName = bundle.getString("gimbal_place_name");
@@ -127,7 +127,7 @@ public class GimbalEventUIHandler extends Handler {
                     showPlaceEvent(time, plName, plId, plType, evType, audioAtPlace, audioLeftPlace);
                     break;
 
-                case 11:
+                case GimbalManager.EVENT_PUSH:
                     // push event
                     long pushTime = bundle.getLong("gimbal_event_time", 0);
                     String pushTitle = bundle.getString("gimbal_event_title");

@@ -178,20 +178,20 @@ public abstract class MSHttpRequestBase
      * Adds or removes one header in mRequestHeaders, which may be the caller's own map. An empty
      * value removes the header. A non-empty value creates the map on first use.
      */
-    private void fixLastModified( String nameLastModifed, String lastModified )
+    private void fixLastModified( String nameLastModified, String lastModified )
     {
         // request headers or name/value pairs
         // set the last modified headers (or remove lastModified)
         if( TextUtils.isEmpty( lastModified ) )
         {
-            if( mRequestHeaders != null && mRequestHeaders.containsKey( nameLastModifed ) )
-                mRequestHeaders.remove( nameLastModifed );
+            if( mRequestHeaders != null && mRequestHeaders.containsKey( nameLastModified ) )
+                mRequestHeaders.remove( nameLastModified );
         }
         else
         {
             if( mRequestHeaders == null )
                 mRequestHeaders = new ContentValues();
-            mRequestHeaders.put( nameLastModifed, lastModified );
+            mRequestHeaders.put( nameLastModified, lastModified );
         }
     }
 }

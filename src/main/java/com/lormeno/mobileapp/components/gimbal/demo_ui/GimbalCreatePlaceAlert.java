@@ -70,7 +70,7 @@ public class GimbalCreatePlaceAlert extends GimbalAlertBase
      */
     public void showAlert(double lat, double lng)
     {
-        mPlaceData.mLaditude = lat;
+        mPlaceData.mLatitude = lat;
         mPlaceData.mLongitude = lng;
         showAlert();
     }
@@ -96,12 +96,12 @@ public class GimbalCreatePlaceAlert extends GimbalAlertBase
             mPlaceData.mName = placeData.mName;
             mNameEd.setText(placeData.mName);
         }
-        if( placeData.mRadious > 0 )
+        if( placeData.mRadius > 0 )
         {
-            mPlaceData.mRadious = placeData.mRadious;
-            mRadiusEd.setText(String.valueOf(placeData.mRadious));
+            mPlaceData.mRadius = placeData.mRadius;
+            mRadiusEd.setText(String.valueOf(placeData.mRadius));
         }
-        showAlert(placeData.mAddress, placeData.mLaditude, placeData.mLongitude);
+        showAlert(placeData.mAddress, placeData.mLatitude, placeData.mLongitude);
     }
 
     // Private helper function:
@@ -120,10 +120,10 @@ public class GimbalCreatePlaceAlert extends GimbalAlertBase
                 {
                     // Throws NumberFormatException for input like "50.5" or "3000000000" (beyond
                     // int range), which falls through to the toast, as does a radius of 0 or less.
-                    mPlaceData.mRadious = Integer.valueOf(radiusStr);
+                    mPlaceData.mRadius = Integer.valueOf(radiusStr);
                     // The listener gets this alert's own mPlaceData, which later shows keep
                     // modifying.
-                    if (mPlaceData.mRadious > 0) {
+                    if (mPlaceData.mRadius > 0) {
                         mListener.onCreatePrivatePlace(mPlaceData);
                         return;
                     }

@@ -61,7 +61,7 @@ public class GimbalEditPlaceAlert extends GimbalAlertBase
                 {
                     public void onClick(DialogInterface dialog, int whichButton)
                     {
-                        deleteThisPlave();
+                        deleteThisPlace();
                     }
                 })
                 .setNegativeButton(R.string.Map, new DialogInterface.OnClickListener()
@@ -136,7 +136,7 @@ public class GimbalEditPlaceAlert extends GimbalAlertBase
     /**
      * Deletes at once through the parent activity, with no further prompt.
      */
-    private void deleteThisPlave()
+    private void deleteThisPlace()
     {
         mParentActivity.deletePvtPlace(mCurPlace);
     }

@@ -67,12 +67,12 @@ public class GimbalEnterPlaceAlert extends GimbalAlertBase
         {
             mNameEd.setText(pvtPlace.mName);
 
-            if( pvtPlace.mRadious > 0 )
+            if( pvtPlace.mRadius > 0 )
             {
-                mRadiusEd.setText(String.valueOf(pvtPlace.mRadious));
+                mRadiusEd.setText(String.valueOf(pvtPlace.mRadius));
             }
 
-            mLatEd.setText(String.valueOf(pvtPlace.mLaditude));
+            mLatEd.setText(String.valueOf(pvtPlace.mLatitude));
             mLngEd.setText(String.valueOf(pvtPlace.mLongitude));
 
         }

@@ -12,8 +12,8 @@ public class GimbalPlaceData
 {
     public String mName;
     public String mAddress;
-    public int mRadious;
-    public double mLaditude;
+    public int mRadius;
+    public double mLatitude;
     public double mLongitude;
     public double mDistance;
     public String mContactNbr;
@@ -29,8 +29,8 @@ public class GimbalPlaceData
     {
         mName = name;
         mAddress = address;
-        mRadious = radius;
-        mLaditude = latitude;
+        mRadius = radius;
+        mLatitude = latitude;
         mLongitude = longitude;
         mDistance = distance;
         mContactNbr = contactNbr;
@@ -48,10 +48,10 @@ public class GimbalPlaceData
 
     public Place toPlace()
     {
-        Place place = new Place(mName, mLaditude, mLongitude, mRadious);
+        Place place = new Place(mName, mLatitude, mLongitude, mRadius);
         PlaceAttributes placeAttrs = place.getPlaceAttributes();
         placeAttrs.set("gimbal_place_attr_address", mAddress);
-        placeAttrs.set("gimbal_place_attr_radius", String.valueOf(mRadious));
+        placeAttrs.set("gimbal_place_attr_radius", String.valueOf(mRadius));
         placeAttrs.set("gimbal_place_attr_contact", mContactNbr);
         placeAttrs.set("gimbal_place_attr_audio_atPlace", String.valueOf(mAudioAtPlace));
         placeAttrs.set("gimbal_place_attr_audio_leftPlace", String.valueOf(mAudioLeftPlace));

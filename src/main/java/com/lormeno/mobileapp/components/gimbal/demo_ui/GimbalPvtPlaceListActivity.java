@@ -135,7 +135,7 @@ public class GimbalPvtPlaceListActivity extends ActivityBase
 
     public void showPvtPlaceInMap(GimbalPlaceData placeData)
     {
-        String position = placeData.mLaditude + "," + placeData.mLongitude;
+        String position = placeData.mLatitude + "," + placeData.mLongitude;
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + position + "?q=" + position + "(" + Uri.encode(placeData.mName) + ")")));
     }
 
