@@ -64,7 +64,7 @@ public abstract class Authentication implements AuthenticationListener {
 	 * @Description: Enables the given view while not yet authenticated.
 	 */
 	protected void setAuthenticated(View componentView) {
-		DebugLog.method(7, componentView);
+		DebugLog.method(DebugLog.START_END_METHOD, componentView);
 		// A null view is ignored. The view is enabled only while bAuthenticated is false, so once
 		// authentication succeeds a view disabled during the request stays as it is.
 		if (componentView != null && !isAuthenticated()) {
@@ -78,7 +78,7 @@ public abstract class Authentication implements AuthenticationListener {
 	 */
 	@Override
 	public void onAuthenticationResponse(JSONObject jo, View progressView) {
-		DebugLog.method(7, jo, progressView);
+		DebugLog.method(DebugLog.START_END_METHOD, jo, progressView);
 		// Each response replaces the previous data, so mResponseData always reflects the latest
 		// reply.
 		mResponseData = new ResponseJsonData(jo);
@@ -106,7 +106,7 @@ public abstract class Authentication implements AuthenticationListener {
 	}
 
 	protected void launchHomeScreenModule() {
-		DebugLog.method(7);
+		DebugLog.method(DebugLog.START_END_METHOD);
 		// Nothing is loaded unless the host is a SmartModuleActivity and a listener was given.
 		if (mActivity instanceof SmartModuleActivity && mModule != null) {
 			SmartModuleActivity smActivity = (SmartModuleActivity) mActivity;

@@ -32,7 +32,7 @@ public class AuthenticationManager {
 	 *            - parameter used to call common shared pref method.
 	 */
 	public static void startSessionTimer(Context context) {
-		DebugLog.method(7, context);
+		DebugLog.method(DebugLog.START_END_METHOD, context);
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		// The stored session length is a String in seconds. The default "0" means no timer is set.
 		// A non-numeric value makes parseLong throw NumberFormatException.
@@ -62,7 +62,7 @@ public class AuthenticationManager {
 	 *            - authentication module Id
 	 */
 	public static boolean commitAuthInfo(Context context, String authSession, String authType, String authId) {
-		DebugLog.method(7, context, authSession, authType, authId);
+		DebugLog.method(DebugLog.START_END_METHOD, context, authSession, authType, authId);
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		return auth.commitAuthInfo(authSession, authType, authId);
 	}
@@ -77,7 +77,7 @@ public class AuthenticationManager {
 	 *            - activation state
 	 */
 	public static boolean commitActivated(Context context, boolean isActivated) {
-		DebugLog.method(7, context, isActivated);
+		DebugLog.method(DebugLog.START_END_METHOD, context, isActivated);
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		return auth.commitActivated(isActivated);
 	}
@@ -91,7 +91,7 @@ public class AuthenticationManager {
 	 *            - token value
 	 */
 	public static boolean commitAuthToken(Context context, String token) {
-		DebugLog.method(7, context);
+		DebugLog.method(DebugLog.START_END_METHOD, context);
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		return auth.commitAuthToken(token);
 	}
@@ -105,7 +105,7 @@ public class AuthenticationManager {
 	 *            - app guid value
 	 */
 	public static boolean commitAppGuid(Context context, String guid) {
-		DebugLog.method(7, context);
+		DebugLog.method(DebugLog.START_END_METHOD, context);
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		return auth.commitAppGuid(guid);
 	}
@@ -119,7 +119,7 @@ public class AuthenticationManager {
 	 *            - timeout value
 	 */
 	public static boolean commitSessionTimeout(Context context, long timeoutInSecs) {
-		DebugLog.method(7, context, timeoutInSecs);
+		DebugLog.method(DebugLog.START_END_METHOD, context, timeoutInSecs);
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		return auth.commitSessionTimeout(timeoutInSecs);
 	}
@@ -133,7 +133,7 @@ public class AuthenticationManager {
 	 *            - token key
 	 */
 	public static boolean commitRemoteTokenKey(Context context, String key) {
-		DebugLog.method(7, context, key);
+		DebugLog.method(DebugLog.START_END_METHOD, context, key);
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		return auth.commitRemoteTokenKey(key);
 	}
@@ -147,7 +147,7 @@ public class AuthenticationManager {
 	 * @return String
 	 */
 	public static String getAuthenticationType(Context context) {
-		DebugLog.method(7, context);
+		DebugLog.method(DebugLog.START_END_METHOD, context);
 
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		// Returns null, not an empty string, when no type has been saved.
@@ -163,7 +163,7 @@ public class AuthenticationManager {
 	 * @return String
 	 */
 	public static String getTokenValue(Context context) {
-		DebugLog.method(7, context);
+		DebugLog.method(DebugLog.START_END_METHOD, context);
 
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		return auth.getStringValue(AuthenticationPrefs.KEY_AUTH_TOKEN, "");
@@ -178,7 +178,7 @@ public class AuthenticationManager {
 	 * @return String
 	 */
 	public static String getAppGuidValue(Context context) {
-		DebugLog.method(7, context);
+		DebugLog.method(DebugLog.START_END_METHOD, context);
 
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		return auth.getStringValue(AuthenticationPrefs.KEY_AUTH_REMOTE_TOKEN, "");
@@ -193,7 +193,7 @@ public class AuthenticationManager {
 	 * @return String
 	 */
 	public static String getAppGuidKey(Context context) {
-		DebugLog.method(7, context);
+		DebugLog.method(DebugLog.START_END_METHOD, context);
 
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		return auth.getStringValue(AuthenticationPrefs.KEY_AUTH_REMOTE_TOKEN_KEY, "");
@@ -216,7 +216,7 @@ public class AuthenticationManager {
 	 * @return (boolean) show Auth.
 	 */
 	public static boolean needsAuthentication(Context context, String authType, boolean fromLanding) {
-		DebugLog.method(7, context, authType, fromLanding);
+		DebugLog.method(DebugLog.START_END_METHOD, context, authType, fromLanding);
 		boolean showAuth = false;
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		// When no type is passed, the stored type is used. An empty default matches no branch, so
@@ -277,7 +277,7 @@ public class AuthenticationManager {
 	 * Description: Launches auth module.
 	 */
 	public static void launchAuthenticationModule(Context context, OnModuleLoaderStateChange moduleLoaderStateListener) {
-		DebugLog.method(7, context, moduleLoaderStateListener);
+		DebugLog.method(DebugLog.START_END_METHOD, context, moduleLoaderStateListener);
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		String moduleId = auth.getStringValue(AuthenticationPrefs.KEY_MODULE_ID, "");
 		// Does nothing when no module id is stored or the context is not a SmartModuleActivity.
@@ -299,7 +299,7 @@ public class AuthenticationManager {
 	 *            - ContentValues to add token to.
 	 */
 	public static void addRemoteToken(Context context, ContentValues values) {
-		DebugLog.method(7, context, values);
+		DebugLog.method(DebugLog.START_END_METHOD, context, values);
 		if (context != null && values != null) {
 			AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 			String authType = auth.getStringValue(AuthenticationPrefs.KEY_AUTH_TYPE, null);
@@ -324,7 +324,7 @@ public class AuthenticationManager {
 	 *            - url to add token to.
 	 */
 	public static String addTokenToContentUrl(Context context, String url) {
-		DebugLog.method(7, context, url);
+		DebugLog.method(DebugLog.START_END_METHOD, context, url);
 		String result = url;
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(context);
 		String token = auth.getStringValue(AuthenticationPrefs.KEY_AUTH_TOKEN, "");
@@ -358,7 +358,7 @@ public class AuthenticationManager {
 	 */
 	public static void startAuthenticationService(Context context, ConfigJsonDCMData configJson, String authUrl,
 			ContentValues loginInfo, String authId) {
-		DebugLog.method(7, configJson, authUrl);
+		DebugLog.method(DebugLog.START_END_METHOD, configJson, authUrl);
 		// The dialog is shown before the URL is resolved. If no valid URL is found, no upload
 		// starts and the dialog is dismissed.
 		if (context instanceof SmartModuleActivity) {
@@ -394,7 +394,7 @@ public class AuthenticationManager {
 	 */
 	public static boolean handleAuthenticationError(final Activity activity, final OnModuleLoaderStateChange listener,
 			String moduleId, int statusCode) {
-		DebugLog.method(5, activity, listener, moduleId, statusCode);
+		DebugLog.method(DebugLog.START_METHOD, activity, listener, moduleId, statusCode);
 		boolean bReturnStatus = false;
 		AuthenticationPrefs auth = AuthenticationPrefs.getInstance(activity);
 		String authType = auth.getStringValue(AuthenticationPrefs.KEY_AUTH_TYPE, null);
@@ -414,7 +414,7 @@ public class AuthenticationManager {
 		} else if (AuthenticationConstants.AUTH_TYPE_REMOTE.equals(authType)) {
 			handleFailedAppGuidAuthentication(activity, moduleId, statusCode);
 		}
-		DebugLog.method(6, bReturnStatus);
+		DebugLog.method(DebugLog.END_METHOD, bReturnStatus);
 		return bReturnStatus;
 	}
 
@@ -426,7 +426,7 @@ public class AuthenticationManager {
 	 * @param statusCode
 	 */
 	private static void handleFailedAppGuidAuthentication(Activity activity, String moduleId, int statusCode) {
-		DebugLog.method(7, activity, moduleId, statusCode);
+		DebugLog.method(DebugLog.START_END_METHOD, activity, moduleId, statusCode);
 		// Only HTTP 401 touches the module's table; every other status leaves it unchanged.
 		if (statusCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
 			FlexModuleDataTable table = new FlexModuleDataTable(activity, moduleId);

@@ -38,7 +38,7 @@ public final class AuthenticationPrefs {
 	private static AuthenticationPrefs sSelf;
 
 	private AuthenticationPrefs(Context context) {
-		DebugLog.method(7, context);
+		DebugLog.method(DebugLog.START_END_METHOD, context);
 		mPrefs = context.getSharedPreferences(FILE_USER_AUTH, Context.MODE_PRIVATE);
 	}
 
@@ -46,7 +46,7 @@ public final class AuthenticationPrefs {
 	 * Only the first caller's context is used to open the file; later contexts are ignored.
 	 */
 	public static AuthenticationPrefs getInstance(Context context) {
-		DebugLog.method(7, context);
+		DebugLog.method(DebugLog.START_END_METHOD, context);
 		if (sSelf == null) {
 			sSelf = new AuthenticationPrefs(context);
 		}
@@ -64,7 +64,7 @@ public final class AuthenticationPrefs {
 	 *            - authentication module Id
 	 */
 	public boolean commitAuthInfo(String sessionTimeout, String type, String moduleId) {
-		DebugLog.method(7, sessionTimeout, type, moduleId);
+		DebugLog.method(DebugLog.START_END_METHOD, sessionTimeout, type, moduleId);
 		// All three values go in one synchronous commit, so they are saved together. The result is
 		// false if the write fails.
 		SharedPreferences.Editor editor = mPrefs.edit();
@@ -82,7 +82,7 @@ public final class AuthenticationPrefs {
 	 */
 	public boolean commitAuthToken(String token) {
 		// Only the call is logged, not the token value.
-		DebugLog.method(7);
+		DebugLog.method(DebugLog.START_END_METHOD);
 		SharedPreferences.Editor editor = mPrefs.edit();
 		editor.putString(KEY_AUTH_TOKEN, token);
 		return editor.commit();
@@ -95,7 +95,7 @@ public final class AuthenticationPrefs {
 	 *            - activation state
 	 */
 	public boolean commitActivated(boolean isActivated) {
-		DebugLog.method(7, isActivated);
+		DebugLog.method(DebugLog.START_END_METHOD, isActivated);
 		SharedPreferences.Editor editor = mPrefs.edit();
 		editor.putBoolean(KEY_ACTIVATED, isActivated);
 		return editor.commit();
@@ -108,7 +108,7 @@ public final class AuthenticationPrefs {
 	 *            - unique app guid
 	 */
 	public boolean commitAppGuid(String guid) {
-		DebugLog.method(7);
+		DebugLog.method(DebugLog.START_END_METHOD);
 		SharedPreferences.Editor editor = mPrefs.edit();
 		editor.putString(KEY_AUTH_REMOTE_TOKEN, guid);
 		return editor.commit();
@@ -121,7 +121,7 @@ public final class AuthenticationPrefs {
 	 *            - timeout value in seconds
 	 */
 	public boolean commitSessionTimeout(long timeout) {
-		DebugLog.method(7, timeout);
+		DebugLog.method(DebugLog.START_END_METHOD, timeout);
 		SharedPreferences.Editor editor = mPrefs.edit();
 		editor.putLong(KEY_AUTH_TIMEOUT, timeout);
 		return editor.commit();
@@ -134,26 +134,26 @@ public final class AuthenticationPrefs {
 	 *            - authentication token key for remote type
 	 */
 	public boolean commitRemoteTokenKey(String key) {
-		DebugLog.method(7, key);
+		DebugLog.method(DebugLog.START_END_METHOD, key);
 		SharedPreferences.Editor editor = mPrefs.edit();
 		editor.putString(KEY_AUTH_REMOTE_TOKEN_KEY, key);
 		return editor.commit();
 	}
 
 	public String getStringValue(String key, String defValue) {
-		DebugLog.method(7, key, defValue);
+		DebugLog.method(DebugLog.START_END_METHOD, key, defValue);
 		// Throws ClassCastException if the key was stored with a different type. Returns defValue
 		// only when the key is absent.
 		return mPrefs.getString(key, defValue);
 	}
 
 	public boolean getBooleanValue(String key, boolean defValue) {
-		DebugLog.method(7, key, defValue);
+		DebugLog.method(DebugLog.START_END_METHOD, key, defValue);
 		return mPrefs.getBoolean(key, defValue);
 	}
 
 	public long getLongValue(String key, long defValue) {
-		DebugLog.method(7, key, defValue);
+		DebugLog.method(DebugLog.START_END_METHOD, key, defValue);
 		return mPrefs.getLong(key, defValue);
 	}
 }

@@ -51,8 +51,7 @@ public class AppConfigDataPrefs extends SmartPrefsBase {
     }
     
     public JSONObject getFlyoutMenuConfigJO(){
-    	JSONObject jo = getJsonObject(KEY_FLYOUT_MENU_JSON);
-        return jo;
+    	return getJsonObject(KEY_FLYOUT_MENU_JSON);
     }
     
     public void saveInstructionModuleConfigJsonString(String jsonString) {
@@ -60,8 +59,7 @@ public class AppConfigDataPrefs extends SmartPrefsBase {
     }
 
     public JSONObject getInstructionModuleConfigJO() {
-        JSONObject jo = getJsonObject(KEY_INSTRUCTION_MODULE_JSON);
-        return jo;
+        return getJsonObject(KEY_INSTRUCTION_MODULE_JSON);
     }
     
     public void saveAppConfigJsonToPrefs(String jsonString) {

@@ -224,12 +224,12 @@ public class ContentDownloadService extends SmartIntentServiceBase {
         DebugLog.startPerformance();
         boolean returnVal = false;
         if (mMboId != null && contentAL != null) {
-            ListDataTable listDataTale = new ListDataTable(mApplication, mMboId);
+            ListDataTable listDataTable = new ListDataTable(mApplication, mMboId);
             
             if (contentAL.size() > 0) {
-                returnVal = listDataTale.insertContentsToDataTable(contentAL, deleteRemainingData,true);
+                returnVal = listDataTable.insertContentsToDataTable(contentAL, deleteRemainingData,true);
             } else if (deleteRemainingData) {
-                listDataTale.emptyTable();
+                listDataTable.emptyTable();
             }
         }
         DebugLog.endPerformance();

@@ -165,7 +165,7 @@ public class AppUtility {
     }
 
     public static boolean isDebuggable(Context context) {
-        DebugLog.method(5, context);
+        DebugLog.method(DebugLog.START_METHOD, context);
 
         ApplicationInfo appInfo = context.getApplicationInfo();
         boolean debuggable = false;
@@ -174,7 +174,7 @@ public class AppUtility {
             debuggable = (0 != (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
         }
 
-        DebugLog.method(6, debuggable);
+        DebugLog.method(DebugLog.END_METHOD, debuggable);
         return debuggable;
     }
 
@@ -228,7 +228,7 @@ public class AppUtility {
     // A null or blank algorithm falls back to MD5. Any failure, such as an unknown algorithm or a
     // null input, returns "".
     public static String generateHash(String inputString, String hashAlgorithm) {
-        DebugLog.method(5, inputString, hashAlgorithm);
+        DebugLog.method(DebugLog.START_METHOD, inputString, hashAlgorithm);
         String outputString = "";
 
         if (hashAlgorithm == null || TextUtils.isEmpty(hashAlgorithm.trim()))
@@ -254,7 +254,7 @@ public class AppUtility {
             DebugLog.ex(ex);
         }
 
-        DebugLog.method(6, outputString);
+        DebugLog.method(DebugLog.END_METHOD, outputString);
 
         return outputString;
     }
@@ -287,7 +287,7 @@ public class AppUtility {
      */
     public static int getIconResourceIdByName(Context context, String iconName) {
         int iconId = -1;
-        DebugLog.method(5, context, iconName);
+        DebugLog.method(DebugLog.START_METHOD, context, iconName);
         try {
             // With defType null, iconName must carry its type, as in "drawable/name". An unknown
             // name returns 0, while -1 is returned only when the call throws.
@@ -295,7 +295,7 @@ public class AppUtility {
         } catch (Exception ex) {
             DebugLog.ex(ex, "Error getting resource");
         }
-        DebugLog.method(6, iconId);
+        DebugLog.method(DebugLog.END_METHOD, iconId);
         return iconId;
     }
 

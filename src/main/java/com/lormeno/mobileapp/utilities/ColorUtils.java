@@ -97,10 +97,10 @@ public class ColorUtils
         return parseColor(mcdColor, Color.TRANSPARENT);
     }
 
-    public static int parseMCDTextColor(String mcdColor, int defualtColor)
+    public static int parseMCDTextColor(String mcdColor, int defaultColor)
     {
-        // Null gives defualtColor. A non-null string without a leading '#' gives transparent.
-        return parseColor(mcdColor, null != mcdColor? Color.TRANSPARENT : defualtColor);
+        // Null gives defaultColor. A non-null string without a leading '#' gives transparent.
+        return parseColor(mcdColor, null != mcdColor? Color.TRANSPARENT : defaultColor);
     }
 
     /**
@@ -109,7 +109,7 @@ public class ColorUtils
      * In order to set colors on Android objects we must convert to ARGB.
      * @param mcdColor Hexadecimal RGBA color, this value is returned by the Mobicast Developer.
      * @param defaultColor The color to return if this mcdColor parameter is invalid / null
-     * @return The given mcdColor converted to a 32-bit ARGB color. If the mcdColor value is invalid or null the defualtColor is returned.
+     * @return The given mcdColor converted to a 32-bit ARGB color. If the mcdColor value is invalid or null the defaultColor is returned.
      */
     public static int parseColor(String mcdColor, int defaultColor)
     {

@@ -108,11 +108,10 @@ public final class HttpUtils {
             // failure, the string as processed so far is returned.
             result = URLDecoder.decode(result, UTF8);
 
-            URL url1 = new URL(result);
-            URI uri = new URI(url1.getProtocol(), url1.getUserInfo(), url1.getHost(), url1.getPort(), url1.getPath(),
-                    url1.getQuery(), url1.getRef());
-            url1 = uri.toURL();
-            result = url1.toString();
+            URL parsedUrl = new URL(result);
+            URI uri = new URI(parsedUrl.getProtocol(), parsedUrl.getUserInfo(), parsedUrl.getHost(), parsedUrl.getPort(),
+                    parsedUrl.getPath(), parsedUrl.getQuery(), parsedUrl.getRef());
+            result = uri.toURL().toString();
         } catch (Exception e) {
             DebugLog.ex(e, ERROR_ENCODING);
         }
@@ -495,12 +494,10 @@ public final class HttpUtils {
                                     entity.addPart(key, body);
                                 }
                             } else {
-                                StringBody body2 = new StringBody(value);
-                                entity.addPart(key, body2);
+                                entity.addPart(key, new StringBody(value));
                             }
                         } else {
-                            StringBody body2 = new StringBody("");
-                            entity.addPart(key, body2);
+                            entity.addPart(key, new StringBody(""));
                         }
                     }
 
@@ -509,9 +506,8 @@ public final class HttpUtils {
                         if (null == entity) {
                             entity = new MultipartEntity();
                         }
-                        StringBody body2 = new StringBody(mboId);
                         // mboId is sent twice, under "GUID" and under "sysid".
-                        entity.addPart("GUID", body2);
+                        entity.addPart("GUID", new StringBody(mboId));
                         entity.addPart("sysid", new StringBody(mboId));
                     }
                 }

@@ -16,7 +16,7 @@ public abstract class AuthenticationTypeFactory
 	 */
 	public static Authentication getAuthentication(Activity activity, OnModuleLoaderStateChange module, boolean launchedFromSplash, boolean syncService, String authenticationType, String tokenKey)
 	{
-		DebugLog.method(5, activity, module, launchedFromSplash, syncService, authenticationType, tokenKey);
+		DebugLog.method(DebugLog.START_METHOD, activity, module, launchedFromSplash, syncService, authenticationType, tokenKey);
 		
 		Authentication authentication = null;
 		if (!TextUtils.isEmpty(authenticationType))
@@ -31,7 +31,7 @@ public abstract class AuthenticationTypeFactory
 				authentication = new RemoteAuthentication(activity, module, launchedFromSplash, syncService, tokenKey);
 		}
 		
-		DebugLog.method(6, authentication);
+		DebugLog.method(DebugLog.END_METHOD, authentication);
 		return authentication;
 	}
 }

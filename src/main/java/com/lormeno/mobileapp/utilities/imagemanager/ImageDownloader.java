@@ -44,7 +44,7 @@ public class ImageDownloader implements Downloader
      */
     protected HttpURLConnection openConnection(Uri uri) throws IOException
     {
-        DebugLog.method(7, uri);
+        DebugLog.method(DebugLog.START_END_METHOD, uri);
         HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
         connection.setConnectTimeout(URL_CONNECTION_DEFAULT_CONNECT_TIMEOUT);
         connection.setReadTimeout(URL_CONNECTION_DEFAULT_READ_TIMEOUT);
@@ -54,7 +54,7 @@ public class ImageDownloader implements Downloader
     @Override
     public Response load(Uri uri, int networkPolicy) throws IOException
     {
-        DebugLog.method(7, uri, networkPolicy);
+        DebugLog.method(DebugLog.START_END_METHOD, uri, networkPolicy);
 
         // this method is executed in a background thread, make sure the cache gets initialized
         installCacheIfNeeded(mContext);
@@ -151,7 +151,7 @@ public class ImageDownloader implements Downloader
             }
         }
 
-        DebugLog.method(6, inputStream);
+        DebugLog.method(DebugLog.END_METHOD, inputStream);
         // A length of -1 marks the content length as unknown.
         return new Response(inputStream, loadedFromCache, -1L);
     }
@@ -192,7 +192,7 @@ public class ImageDownloader implements Downloader
      */
     private static void installCacheIfNeeded(Context context)
     {
-        DebugLog.method(7, context);
+        DebugLog.method(DebugLog.START_END_METHOD, context);
         if (CacheUtils.sDiskCache == null)
         {
             synchronized (mLock)
@@ -208,6 +208,6 @@ public class ImageDownloader implements Downloader
     @Override
     public void shutdown()
     {
-        DebugLog.method(7);
+        DebugLog.method(DebugLog.START_END_METHOD);
     }
 }
