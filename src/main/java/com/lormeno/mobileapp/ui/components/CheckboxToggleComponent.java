@@ -44,7 +44,7 @@ public class CheckboxToggleComponent extends ToggleComponent
     @Override
     protected void initializeComponent()
     {
-        if (DebugLog.isInDebugMode()) DebugLog.v("+++", "intializeComponent()", "---");
+        if (DebugLog.isInDebugMode()) DebugLog.v("+++", "initializeComponent()", "---");
         // Doesn't call super; the view starts with the unchecked image.
         setupImage(R.drawable.checkbox_false, true, false);
     }

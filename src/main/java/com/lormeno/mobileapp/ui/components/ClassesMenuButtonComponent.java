@@ -22,7 +22,7 @@ public class ClassesMenuButtonComponent extends ButtonComponent
     @Override
     public void setButtonSelected(boolean enable)
     {
-        DebugLog.method(7, enable, mImageBackgroundUrl, mImageBackgroundSelectedUrl, mImageView);
+        DebugLog.method(DebugLog.START_END_METHOD, enable, mImageBackgroundUrl, mImageBackgroundSelectedUrl, mImageView);
         // The image is swapped before super applies the background and text colors.
         if (enable)
             setupImage(mImageBackgroundSelectedUrl);

@@ -293,73 +293,73 @@ public abstract class Component extends FrameLayout implements ComponentInterfac
         if (DebugLog.isInDebugMode()) DebugLog.v("+++", "setTheme()", themeData, "---");
         // access theme object
         if (themeData instanceof ConfigJsonThemeData) {
-            ConfigJsonThemeData surchargeCity = (ConfigJsonThemeData) themeData;
+            ConfigJsonThemeData theme = (ConfigJsonThemeData) themeData;
             // Theme width is a fraction of the container, e.g. 0.5 of 720 gives 360; the cast
             // truncates.
-            int componentWidth = (int) (surchargeCity.width * mContainerWidth);
+            int componentWidth = (int) (theme.width * mContainerWidth);
             setComponentWidth(componentWidth);
             // use the aspect ratio when given, otherwise the relative height
-            if (surchargeCity.widthOverHeight > 0) {
+            if (theme.widthOverHeight > 0) {
                 // A positive aspect ratio wins over the theme height, e.g. width 360 with
                 // widthOverHeight 1.5 gives 240. Zero or negative falls back to the relative
                 // height.
-                int componentHeight = (int) (componentWidth / surchargeCity.widthOverHeight);
+                int componentHeight = (int) (componentWidth / theme.widthOverHeight);
                 setComponentHeight(componentHeight);
             } else {
                 // Relative height, e.g. 0.25 of a 1280 container gives 320.
-                int componentHeight = (int) (surchargeCity.height * mContainerHeight);
+                int componentHeight = (int) (theme.height * mContainerHeight);
                 setComponentHeight(componentHeight);
             }
 
             // background color
-            mBackgroundColor = ColorUtils.parseMCDColor(surchargeCity.colorBg);
+            mBackgroundColor = ColorUtils.parseMCDColor(theme.colorBg);
             if (this instanceof ImageButtonComponent) {
                 // clear background because the image will be in the background
                 mBackgroundColor = 0;
             }
             // selected background color
-            mBackgroundColorSelected = ColorUtils.parseMCDColor(surchargeCity.colorBgSelected);
+            mBackgroundColorSelected = ColorUtils.parseMCDColor(theme.colorBgSelected);
 
             // 1 means web controls are present
-            mHasWebControls = surchargeCity.hasWebControls;
+            mHasWebControls = theme.hasWebControls;
             // horizontal padding
-            mHorizontalPadding = ViewUtilities.adjustPxByRatio(surchargeCity.paddingX);
+            mHorizontalPadding = ViewUtilities.adjustPxByRatio(theme.paddingX);
             // vertical padding
-            mVerticalPadding = ViewUtilities.adjustPxByRatio(surchargeCity.paddingY);
+            mVerticalPadding = ViewUtilities.adjustPxByRatio(theme.paddingY);
             // corner radius
-            mCornerRadius = ViewUtilities.adjustPxByRatio((int) surchargeCity.cornerRadius);
+            mCornerRadius = ViewUtilities.adjustPxByRatio((int) theme.cornerRadius);
             // background image
-            mImageBackgroundUrl = surchargeCity.imageBg;
+            mImageBackgroundUrl = theme.imageBg;
             // handle case where background image is empty but there is a button image
             if (TextUtils.isEmpty(mImageBackgroundUrl)) {
                 // The button image is used only when imageBg is null or empty.
-                mImageBackgroundUrl = surchargeCity.imageBgButton;
+                mImageBackgroundUrl = theme.imageBgButton;
             }
             // selected image background
-            mImageBackgroundSelectedUrl = surchargeCity.imageBgSelected;
+            mImageBackgroundSelectedUrl = theme.imageBgSelected;
             // text color
-            mTextColorHex = surchargeCity.colorText;
+            mTextColorHex = theme.colorText;
             mTextColor = ColorUtils.parseMCDTextColor(mTextColorHex, mTextColor);
             // text size
             mTextSize =
-                    ViewUtilities.pixelsToSp(mContext, ViewUtilities.adjustTextPxByRatio(surchargeCity.textSize));
+                    ViewUtilities.pixelsToSp(mContext, ViewUtilities.adjustTextPxByRatio(theme.textSize));
             // text alignment
-            mTextAlignment = ComponentUtilities.parseTextAlignment(surchargeCity.textAlignH);
+            mTextAlignment = ComponentUtilities.parseTextAlignment(theme.textAlignH);
             // text bold
-            mTextBold = surchargeCity.boldFont;
+            mTextBold = theme.boldFont;
             // text italic
-            mTextItalic = surchargeCity.italicFont;
+            mTextItalic = theme.italicFont;
             // fixed size
-            mFixedSize = surchargeCity.htmlFixedSize;
+            mFixedSize = theme.htmlFixedSize;
             // theme position
-            mThemePositionY = surchargeCity.positionY;
+            mThemePositionY = theme.positionY;
             // get theme height
-            mThemeHeight = surchargeCity.height;
+            mThemeHeight = theme.height;
 
             // Reads mWidth and mHeight, so it must follow the size setters above. setupBackground
             // is called again after this because it reads the mCornerRadius just taken from the
             // theme.
-            setupLayoutParams(surchargeCity.positionX, surchargeCity.positionY);
+            setupLayoutParams(theme.positionX, theme.positionY);
             // reset background in case it changed
             setupBackground(mBackgroundColor);
         }
@@ -905,7 +905,7 @@ public abstract class Component extends FrameLayout implements ComponentInterfac
     }
 
     protected void translateDataFormat(String response) {
-        DebugLog.method(7, response);
+        DebugLog.method(DebugLog.START_END_METHOD, response);
         // Without translation the text is set synchronously on the calling thread.
         if (!mTranslateClassOptions) {
             setText(response);
@@ -931,15 +931,13 @@ public abstract class Component extends FrameLayout implements ComponentInterfac
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             if (mTextBold && mTextItalic) {
-                // The second argument is the Typeface style constant itself: BOLD_ITALIC 3, BOLD
-                // 1, ITALIC 2, NORMAL 0.
-                textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC), 3);
+                textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
             } else if (mTextBold) {
-                textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD), 1);
+                textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD), Typeface.BOLD);
             } else if (mTextItalic) {
-                textView.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC), 2);
+                textView.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC), Typeface.ITALIC);
             } else {
-                textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL), 0);
+                textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL), Typeface.NORMAL);
             }
         }
     }

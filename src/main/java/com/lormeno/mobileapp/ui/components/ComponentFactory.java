@@ -26,7 +26,7 @@ public abstract class ComponentFactory {
             DebugLog.v("+++", "getComponent()", dataType, isNavigationItem, "---");
         }
 
-        // Regular components built through this overload get no moBoId and a width and height of
+        // Regular components built through this overload get no mboId and a width and height of
         // 0.
         return isNavigationItem ? getNavigationItem(context, dataType) : getComponent(context, dataType, null, 0, 0);
     }
@@ -38,11 +38,11 @@ public abstract class ComponentFactory {
      * getComponentType. A name that is routed but names no handled constant yields null, as does a
      * name no branch routes. A null dataType throws at the first check.
      */
-    public static ComponentInterface getComponent(Context context, String dataType, String moBoId,
+    public static ComponentInterface getComponent(Context context, String dataType, String mboId,
             int componentWidth, int componentHeight) {
 
         if (DebugLog.isInDebugMode()) {
-            DebugLog.v("+++", "getComponent() context", dataType, moBoId,
+            DebugLog.v("+++", "getComponent() context", dataType, mboId,
                     componentWidth, componentHeight);
         }
 
@@ -54,34 +54,34 @@ public abstract class ComponentFactory {
         // below. Because this check runs first, a btn_ or img_ name containing "html" also becomes
         // a web view.
         if (dataType.toLowerCase().contains("html") && !dataType.toLowerCase().contains("label") && !dataType.equalsIgnoreCase("ToolHTMLDisplay")) {
-            component = getWebView(context, dataType, moBoId, componentWidth, componentHeight);
+            component = getWebView(context, dataType, mboId, componentWidth, componentHeight);
         }else if (dataType.equalsIgnoreCase("ToolHTMLDisplay") || dataType.equalsIgnoreCase("TextLabelHTML")) {
-            component = getHtmlDisplay(context, dataType, moBoId, componentWidth, componentHeight);
+            component = getHtmlDisplay(context, dataType, mboId, componentWidth, componentHeight);
         }else if (dataType.startsWith("btn_") || dataType.startsWith("Button") || dataType.startsWith("url_") || dataType.equals("ToolFlyout")
                     || dataType.equals("classesMenu")) {
-             component = getButton(context, dataType, moBoId, componentWidth, componentHeight);
+             component = getButton(context, dataType, mboId, componentWidth, componentHeight);
         } else if( (dataType.startsWith("img_")) || (dataType.equalsIgnoreCase("Image")) ) {
-            component = getImage(context, dataType, moBoId, componentWidth, componentHeight);
+            component = getImage(context, dataType, mboId, componentWidth, componentHeight);
         } else if ( (dataType.startsWith("text_")) || (dataType.equalsIgnoreCase("TextLabel")) ) {
-            component = getText(context, dataType, moBoId, componentWidth, componentHeight);
+            component = getText(context, dataType, mboId, componentWidth, componentHeight);
         } else if (dataType.contains("Picker") || dataType.equalsIgnoreCase("DropDown")) {
             // This is a substring match, so any name with Picker anywhere, such as DatePicker or
             // ImagePicker, is sent to getPicker.
-            component = getPicker(context, dataType, moBoId, componentWidth, componentHeight);
+            component = getPicker(context, dataType, mboId, componentWidth, componentHeight);
         } else if (dataType.startsWith("CheckBox") || dataType.equalsIgnoreCase("check_box")) {
             // The CheckBox prefix also covers CheckBoxOptIn.
-            component = getToggle(context, dataType, moBoId, componentWidth, componentHeight);
+            component = getToggle(context, dataType, mboId, componentWidth, componentHeight);
         } else if (dataType.equalsIgnoreCase("TextBox") || dataType.equalsIgnoreCase("TextArea")) {
-            component = getInputText(context, dataType, moBoId, componentWidth, componentHeight);
+            component = getInputText(context, dataType, mboId, componentWidth, componentHeight);
         } else if (dataType.equalsIgnoreCase(ComponentConstants.ComponentType.TabComponent.name())) {
-            // Built from the canonical enum name, so the caller's casing is not kept, and moBoId
+            // Built from the canonical enum name, so the caller's casing is not kept, and mboId
             // and the size are not passed on.
             component = new TabComponent(context, ComponentConstants.ComponentType.TabComponent.name());
         } else if(  dataType.equalsIgnoreCase(ComponentConstants.ComponentType.ToolCarousel.name()) ) {
-        	// Same as the tab: canonical name only, with no moBoId or size.
+        	// Same as the tab: canonical name only, with no mboId or size.
         	component = new CarouselComponent(context,ComponentConstants.ComponentType.ToolCarousel.name());
         } else if (dataType.startsWith("class")) {
-            component = getFolderImageComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = getFolderImageComponent(context, dataType, mboId, componentWidth, componentHeight);
         }
 
         if (DebugLog.isInDebugMode()) {
@@ -93,11 +93,11 @@ public abstract class ComponentFactory {
 
     // ================================================== R ============== BUTTON GET ============= R ===================================================//
 
-    public static ComponentInterface getButton(Context context, String dataType, String moBoId, int componentWidth,
+    public static ComponentInterface getButton(Context context, String dataType, String mboId, int componentWidth,
             int componentHeight) {
 
         if (DebugLog.isInDebugMode()) {
-            DebugLog.v("+++", "getButton() context", dataType, moBoId, componentWidth,
+            DebugLog.v("+++", "getButton() context", dataType, mboId, componentWidth,
                     componentHeight);
         }
 
@@ -126,35 +126,35 @@ public abstract class ComponentFactory {
         case btn_udfsubmit:
         case btn_optin_submit:
         case ButtonText:
-            component = new ButtonComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new ButtonComponent(context, dataType, mboId, componentWidth, componentHeight);
             break;
         // These types are built as ExternalButtonComponent rather than the plain ButtonComponent.
         case btn_multidevice:
         case url_web:
         case url_audio:
         case url_video:
-            component = new ExternalButtonComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new ExternalButtonComponent(context, dataType, mboId, componentWidth, componentHeight);
             break;
         case ButtonIcon:
         case ButtonImage:
         case ToolFlyout:
-            component = new ImageButtonComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new ImageButtonComponent(context, dataType, mboId, componentWidth, componentHeight);
             break;
         // These button names are built as toggles, not plain buttons.
         case btn_bookmark:
         case btn_customalert:
         case btn_mark:
-            component = new ToggleComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new ToggleComponent(context, dataType, mboId, componentWidth, componentHeight);
             break;
         case classesMenu:
-            component = new ClassesMenuButtonComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new ClassesMenuButtonComponent(context, dataType, mboId, componentWidth, componentHeight);
         	break;
         default:
         	// Any other btn_ name, including unknown ones, still gets a plain ButtonComponent.
         	// Other unlisted names routed here, such as an unknown Button or url_ name, return
         	// null.
         	if(dataType != null && dataType.startsWith("btn_")){
-        		component = new ButtonComponent(context, dataType, moBoId, componentWidth, componentHeight);
+        		component = new ButtonComponent(context, dataType, mboId, componentWidth, componentHeight);
         	}
         	break;
         }
@@ -168,11 +168,11 @@ public abstract class ComponentFactory {
 
     // ================================================== R ============== IMAGE GET ============= R ===================================================//
 
-    public static ComponentInterface getImage(Context context, String dataType, String moBoId, int componentWidth,
+    public static ComponentInterface getImage(Context context, String dataType, String mboId, int componentWidth,
             int componentHeight) {
 
         if (DebugLog.isInDebugMode()) {
-            DebugLog.v("+++", "getImage() context", dataType, moBoId, componentWidth,
+            DebugLog.v("+++", "getImage() context", dataType, mboId, componentWidth,
                     componentHeight);
         }
 
@@ -184,17 +184,17 @@ public abstract class ComponentFactory {
         case img_icon:
         case img_thumbnail:
         case img_full:
-            component = new ImageComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new ImageComponent(context, dataType, mboId, componentWidth, componentHeight);
             break;
         case Image:
-            component = new FullImageComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new FullImageComponent(context, dataType, mboId, componentWidth, componentHeight);
         // Execution continues from the Image case into this branch. "Image" does not start with
         // "img_", so the FullImageComponent created above is what is returned.
         case unknown:
         default:
         	// Unlisted img_ names fall back to a plain ImageComponent; anything else returns null.
         	if(dataType != null && dataType.startsWith("img_")){
-        		component = new ImageComponent(context, dataType, moBoId, componentWidth, componentHeight);
+        		component = new ImageComponent(context, dataType, mboId, componentWidth, componentHeight);
         	}
             break;
 
@@ -209,11 +209,11 @@ public abstract class ComponentFactory {
 
     // ========================================================== R ============== TEXT GET ==== R ===================================================//
 
-    public static ComponentInterface getText(Context context, String dataType, String moBoId, int componentWidth,
+    public static ComponentInterface getText(Context context, String dataType, String mboId, int componentWidth,
             int componentHeight) {
 
         if (DebugLog.isInDebugMode()) {
-            DebugLog.v("+++", "getText() context", dataType, moBoId, componentWidth,
+            DebugLog.v("+++", "getText() context", dataType, mboId, componentWidth,
                     componentHeight);
         }
 
@@ -229,12 +229,12 @@ public abstract class ComponentFactory {
         case text_address:
         case text_phone:
         case TextLabel:
-            component = new TextComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new TextComponent(context, dataType, mboId, componentWidth, componentHeight);
             break;
         case text_datetime:
         case text_date:
         case text_time:            
-        	component = new DateTimeTextView(context, dataType, moBoId, componentWidth, componentHeight);
+        	component = new DateTimeTextView(context, dataType, mboId, componentWidth, componentHeight);
             break;
         }
 
@@ -248,11 +248,11 @@ public abstract class ComponentFactory {
 
     // ================================================== R ============== PICKER GET ========= R =======================================================//
 
-    public static ComponentInterface getPicker(Context context, String dataType, String moBoId, int componentWidth,
+    public static ComponentInterface getPicker(Context context, String dataType, String mboId, int componentWidth,
             int componentHeight) {
 
         if (DebugLog.isInDebugMode()) {
-            DebugLog.v("+++", "getPicker() context", dataType, moBoId, componentWidth,
+            DebugLog.v("+++", "getPicker() context", dataType, mboId, componentWidth,
                     componentHeight);
         }
 
@@ -266,10 +266,10 @@ public abstract class ComponentFactory {
         case DatePicker:
         case DateTimePicker:
         case TimePicker:
-            component = new PickerButtonComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new PickerButtonComponent(context, dataType, mboId, componentWidth, componentHeight);
             break;
         case ImagePicker:
-            component = new ImagePickerButtonComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new ImagePickerButtonComponent(context, dataType, mboId, componentWidth, componentHeight);
             break;
         }
 
@@ -282,11 +282,11 @@ public abstract class ComponentFactory {
 
     // ================================================== R ============== TOGGLE GET ========= R =======================================================//
 
-    public static ComponentInterface getToggle(Context context, String dataType, String moBoId, int componentWidth,
+    public static ComponentInterface getToggle(Context context, String dataType, String mboId, int componentWidth,
             int componentHeight) {
 
         if (DebugLog.isInDebugMode()) {
-            DebugLog.v("+++", "getToggle() context", dataType, moBoId, componentWidth,
+            DebugLog.v("+++", "getToggle() context", dataType, mboId, componentWidth,
                     componentHeight);
         }
 
@@ -297,12 +297,12 @@ public abstract class ComponentFactory {
         switch (componentType) {
         case CheckBox:        	
         case CheckBoxOptIn:
-            component = new CheckboxToggleComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new CheckboxToggleComponent(context, dataType, mboId, componentWidth, componentHeight);
             break;
         // The lowercase check_box type gets the display variant; CheckBox and CheckBoxOptIn get
         // the regular checkbox.
         case check_box:
-            component = new DisplayCheckboxToggleComponent(context,dataType, moBoId, componentWidth, componentHeight);
+            component = new DisplayCheckboxToggleComponent(context,dataType, mboId, componentWidth, componentHeight);
             break;
         }
 
@@ -315,11 +315,11 @@ public abstract class ComponentFactory {
 
     // ================================================== R ============== INPUTTEXT GET ===== R ===================================================//
 
-    public static ComponentInterface getInputText(Context context, String dataType, String moBoId, int componentWidth,
+    public static ComponentInterface getInputText(Context context, String dataType, String mboId, int componentWidth,
             int componentHeight) {
 
         if (DebugLog.isInDebugMode()) {
-            DebugLog.v("+++", "getInputText() context", dataType, moBoId, componentWidth,
+            DebugLog.v("+++", "getInputText() context", dataType, mboId, componentWidth,
                     componentHeight);
         }
 
@@ -330,7 +330,7 @@ public abstract class ComponentFactory {
         switch (componentType) {
         case TextArea:
         case TextBox:
-            component = new EditTextComponent(context, dataType, moBoId, componentWidth, componentHeight);
+            component = new EditTextComponent(context, dataType, mboId, componentWidth, componentHeight);
             break;
         }
 
@@ -343,15 +343,15 @@ public abstract class ComponentFactory {
 
     //============================================= R ===================WEB VIEW GET============================================================================//
     
-    public static ComponentInterface getWebView(Context context, String dataType, String moBoId, int componentWidth, int componentHeight) {
+    public static ComponentInterface getWebView(Context context, String dataType, String mboId, int componentWidth, int componentHeight) {
     	
     	 if (DebugLog.isInDebugMode()) {
-             DebugLog.v("+++", "getWebView() context", dataType, moBoId, componentWidth,
+             DebugLog.v("+++", "getWebView() context", dataType, mboId, componentWidth,
                      componentHeight);
          }
     	 
     	 // Never null: every name routed here becomes a WebViewComponent whatever its exact form.
-    	 ComponentInterface component = new WebViewComponent(context, dataType, moBoId, componentWidth, componentHeight);
+    	 ComponentInterface component = new WebViewComponent(context, dataType, mboId, componentWidth, componentHeight);
     	 
     	 if (DebugLog.isInDebugMode()) {
              DebugLog.v("---", component);
@@ -363,10 +363,10 @@ public abstract class ComponentFactory {
 
     // ================================================== R ============== HTMLDISPLAY GET ===== R ===================================================//
     
-    public static ComponentInterface getHtmlDisplay(Context context, String dataType, String moBoId, int componentWidth, int componentHeight) {
+    public static ComponentInterface getHtmlDisplay(Context context, String dataType, String mboId, int componentWidth, int componentHeight) {
     	
     	if (DebugLog.isInDebugMode()) {
-            DebugLog.v("+++", "getHtmlDisplay() context", dataType, moBoId, componentWidth,
+            DebugLog.v("+++", "getHtmlDisplay() context", dataType, mboId, componentWidth,
                     componentHeight);
         }
     	  
@@ -379,7 +379,7 @@ public abstract class ComponentFactory {
         switch (componentType) {
 		case ToolHTMLDisplay:
 		case TextLabelHTML:
-			component = new HtmlDisplayComponent(context, dataType, moBoId, componentWidth, componentHeight);
+			component = new HtmlDisplayComponent(context, dataType, mboId, componentWidth, componentHeight);
 			break;
 		}
         

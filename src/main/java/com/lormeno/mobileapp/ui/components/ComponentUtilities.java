@@ -38,7 +38,7 @@ public final class ComponentUtilities {
      * @return returnData The TextAlignment enumeration for the value passed in
      */
     protected static TextAlignment parseTextAlignment(int textAlignment) {
-        DebugLog.method(5, textAlignment);
+        DebugLog.method(DebugLog.START_METHOD, textAlignment);
 
         TextAlignment returnData = TextAlignment.center;
         try {
@@ -50,7 +50,7 @@ public final class ComponentUtilities {
             DebugLog.ex(ex);
         }
 
-        DebugLog.method(6, returnData);
+        DebugLog.method(DebugLog.END_METHOD, returnData);
         return returnData;
     }
 
@@ -61,7 +61,7 @@ public final class ComponentUtilities {
      * @return returnData The TextAlignment enumeration for the value passed in
      */
     protected static TextAlignment parseTextAlignment(String textAlignment) {
-        DebugLog.method(5, textAlignment);
+        DebugLog.method(DebugLog.START_METHOD, textAlignment);
 
         TextAlignment returnData = TextAlignment.center;
         if (!TextUtils.isEmpty(textAlignment)) {
@@ -78,7 +78,7 @@ public final class ComponentUtilities {
         if (null == returnData) {
             returnData = TextAlignment.center;
         }
-        DebugLog.method(6, returnData);
+        DebugLog.method(DebugLog.END_METHOD, returnData);
         return returnData;
     }
 
@@ -90,7 +90,7 @@ public final class ComponentUtilities {
      * @return returnData The corresponding Gravity integer value
      */
     protected static int convertTextAlignment(TextAlignment textAlignment, boolean centerVertical) {
-        DebugLog.method(5, textAlignment, centerVertical);
+        DebugLog.method(DebugLog.START_METHOD, textAlignment, centerVertical);
 
         // A null or left alignment gives left, not the center used as the fallback by the parse
         // methods.
@@ -109,7 +109,7 @@ public final class ComponentUtilities {
                     break;
             }
         }
-        DebugLog.method(6, returnData);
+        DebugLog.method(DebugLog.END_METHOD, returnData);
         return returnData;
     }
 
@@ -122,7 +122,7 @@ public final class ComponentUtilities {
      * @return The name of the class options if found, else the value that was passed in
      */
     public static String translateClassifications(Context context, String moboid, final String inputString) {
-        DebugLog.method(5, context, moboid, inputString);
+        DebugLog.method(DebugLog.START_METHOD, context, moboid, inputString);
 
         // When no class option matches, the input string itself is returned.
         String returnData = inputString;
@@ -134,7 +134,7 @@ public final class ComponentUtilities {
             returnData = classOptionData.mName;
         }
 
-        DebugLog.method(6, returnData);
+        DebugLog.method(DebugLog.END_METHOD, returnData);
         return returnData;
     }
 
@@ -149,12 +149,12 @@ public final class ComponentUtilities {
      */
     protected static String translateImageClassifications(Context context, String moboid, String dataType,
             final String classificationId) {
-        DebugLog.method(5, context, moboid, dataType, classificationId);
+        DebugLog.method(DebugLog.START_METHOD, context, moboid, dataType, classificationId);
 
         ClassificationsTable classificationsTable = new ClassificationsTable(context, moboid);
         String returnData = classificationsTable.getFolderImageData(dataType, classificationId);
 
-        DebugLog.method(6, returnData);
+        DebugLog.method(DebugLog.END_METHOD, returnData);
         return returnData;
     }
 
@@ -165,7 +165,7 @@ public final class ComponentUtilities {
      * @return componentType The ComponentType that was found
      */
     protected static ComponentType getComponentType(String dataType) {
-        DebugLog.method(5, dataType);
+        DebugLog.method(DebugLog.START_METHOD, dataType);
 
         ComponentType componentType;
         try {
@@ -177,7 +177,7 @@ public final class ComponentUtilities {
             componentType = ComponentType.unknown;
         }
 
-        DebugLog.method(6, componentType);
+        DebugLog.method(DebugLog.END_METHOD, componentType);
         return componentType;
     }
 
@@ -189,7 +189,7 @@ public final class ComponentUtilities {
      * @param stretchImage This is indicated to the method if the image should be stretched or not
      */
     protected static void stretchImage(ImageView imageView, boolean stretchImage) {
-        DebugLog.method(7, imageView, stretchImage);
+        DebugLog.method(DebugLog.START_END_METHOD, imageView, stretchImage);
 
         if (null != imageView) {
             if (stretchImage) {
@@ -208,7 +208,7 @@ public final class ComponentUtilities {
      * 0xFF806040 lightened by 0.25 gives 160, 120, 80; darkened by 0.25 it gives 96, 72, 48.
      */
     public static int changeColor(int color, double fraction, boolean lighter) {
-        DebugLog.method(5, color, fraction, lighter);
+        DebugLog.method(DebugLog.START_METHOD, color, fraction, lighter);
 
         double fractionTotal;
         if (lighter) {
@@ -248,7 +248,7 @@ public final class ComponentUtilities {
             returnColor = Color.argb(alpha, red, green, blue);
         }
 
-        DebugLog.method(6, returnColor);
+        DebugLog.method(DebugLog.END_METHOD, returnColor);
         return returnColor;
     }
 
@@ -256,14 +256,14 @@ public final class ComponentUtilities {
 
         // Eight values form x/y radius pairs for the four corners, so every corner gets the same
         // radius.
-        float[] roundedCornerRadiusneeded = { cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
+        float[] cornerRadii = { cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                 cornerRadius, cornerRadius, cornerRadius };
 
         // With no inset rectangle the shape is filled solid, with no inner cutout.
         RectF inset = null;
         float[] insetRadius = null;
 
-        RoundRectShape shape = new RoundRectShape(roundedCornerRadiusneeded, inset, insetRadius);
+        RoundRectShape shape = new RoundRectShape(cornerRadii, inset, insetRadius);
 
         ShapeDrawable shapeDrawable = new ShapeDrawable(shape);
 

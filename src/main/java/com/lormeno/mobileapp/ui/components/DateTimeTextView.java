@@ -35,7 +35,7 @@ public class DateTimeTextView extends TextComponent {
      */
     @Override
     protected void translateDataFormat(String data) {
-        DebugLog.method(7, data);
+        DebugLog.method(DebugLog.START_END_METHOD, data);
 
         String date = DateFormatter.getDateTimeText(this, data);
         DebugLog.d(date);

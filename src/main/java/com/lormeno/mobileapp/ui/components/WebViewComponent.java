@@ -21,7 +21,7 @@ public class WebViewComponent extends Component
      */
     public interface OnWebViewLayoutListener
     {
-        void onWebViewHeightChange(String baseViewTag, int defaultHeight, int deltaInHeight, double defaultBottomPosiontY);
+        void onWebViewHeightChange(String baseViewTag, int defaultHeight, int deltaInHeight, double defaultBottomYPosition);
     }
 
     protected WebView mWebView;

@@ -502,7 +502,7 @@ public class BaseAbstractView extends RelativeLayout implements ViewInterface {
 	 */
 	@Override
 	public void setDefaultValues(String dataTableGuid) {
-		DebugLog.method(7, dataTableGuid);
+		DebugLog.method(DebugLog.START_END_METHOD, dataTableGuid);
 		int count = this.getChildCount();
 		View currentView;
 

@@ -10,12 +10,6 @@ public final class ViewConstants {
     //get the SDK version used by the system:
     public static final boolean USE_NEW_SHIFT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
-    /**
-     * Plain API levels, equal to Build.VERSION_CODES.JELLY_BEAN and KITKAT.
-     */
-    public static final int JELLY_BEAN = 16;
-    public static final int KIT_KAT = 19;
-
     public static final int DEFAULT_SCREEN_HEIGHT = 720;
     
     /**

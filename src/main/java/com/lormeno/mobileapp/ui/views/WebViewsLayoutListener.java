@@ -33,9 +33,9 @@ public class WebViewsLayoutListener implements WebViewComponent.OnWebViewLayoutL
      * is still waiting. Each later report runs the whole layout again.
      */
     @Override
-    public void onWebViewHeightChange(String baseViewTag, int defaultHeight, int deltaInHeight, double defaultBottomPosiontY) {
-        DebugLog.method(7, baseViewTag, defaultHeight, deltaInHeight, defaultBottomPosiontY);
-        WebViewProperties webViewProperties = new WebViewProperties(baseViewTag, defaultHeight, deltaInHeight, defaultBottomPosiontY);
+    public void onWebViewHeightChange(String baseViewTag, int defaultHeight, int deltaInHeight, double defaultBottomYPosition) {
+        DebugLog.method(DebugLog.START_END_METHOD, baseViewTag, defaultHeight, deltaInHeight, defaultBottomYPosition);
+        WebViewProperties webViewProperties = new WebViewProperties(baseViewTag, defaultHeight, deltaInHeight, defaultBottomYPosition);
         mWebViewsProperties.put(baseViewTag, webViewProperties);
         if (allWebViewsLoaded()) {
             resetLayout();
@@ -150,11 +150,11 @@ public class WebViewsLayoutListener implements WebViewComponent.OnWebViewLayoutL
         public int defaultHeight;
         public int deltaInHeight;
 
-        public WebViewProperties(String baseViewTag, int defaultHeight, int deltaInHeight, double defaultBottomPosiontY) {
+        public WebViewProperties(String baseViewTag, int defaultHeight, int deltaInHeight, double defaultBottomYPosition) {
             this.baseViewTag = baseViewTag;
             this.defaultHeight = defaultHeight;
             this.deltaInHeight = deltaInHeight;
-            this.defaultBottomYPosition = defaultBottomPosiontY;
+            this.defaultBottomYPosition = defaultBottomYPosition;
         }
 
         @Override
