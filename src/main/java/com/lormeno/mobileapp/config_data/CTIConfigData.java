@@ -10,8 +10,8 @@ public class CTIConfigData extends ConfigDataBaseCls {
 	public String mClassificationId = null;
 	public String mCTIItemId = null;
 
-	public CTIConfigData(JSONObject jo, boolean saveJOignored) {
-		super(jo, saveJOignored);
+	public CTIConfigData(JSONObject jo, boolean saveJO) {
+		super(jo, saveJO);
 		if (jo != null) {
 			mClassificationId = JSONUtility.getStringFromJsonObject(jo, CTIConfigDataNames.classificationId);
 			mCTIItemId = JSONUtility.getStringFromJsonObject(jo, CTIConfigDataNames.itemId);

@@ -22,8 +22,8 @@ public class ClassificationConfigData extends ConfigDataBaseCls {
 	/**
 	 * A null JSON object leaves every field at its default: null for strings, 0 for ints.
 	 */
-	public ClassificationConfigData(JSONObject jo, boolean saveJOignored) {
-		super(jo, saveJOignored);
+	public ClassificationConfigData(JSONObject jo, boolean saveJO) {
+		super(jo, saveJO);
 		if (jo != null) {
 			mClassIcon = JSONUtility.getStringFromJsonObject(jo, ClassificationConfigDataNames.classIcon);
 			mClassImage = JSONUtility.getStringFromJsonObject(jo, ClassificationConfigDataNames.classImage);

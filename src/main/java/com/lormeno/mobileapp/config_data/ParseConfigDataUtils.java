@@ -72,11 +72,11 @@ public final class ParseConfigDataUtils {
 
 	public static ConfigJsonGeneralViewData parseMcdViewConfigFromModuleJO(JSONObject jo, String viewName) {
 		JSONObject viewsJO = JSONUtility.getJsonObjectFromParent(jo, "views");
-		ConfigJsonGeneralViewData retCJGVD = null;
+		ConfigJsonGeneralViewData viewData = null;
 		if (viewsJO != null) {
-			retCJGVD = parseMcdViewConfig(viewsJO, viewName);
+			viewData = parseMcdViewConfig(viewsJO, viewName);
 		}
-		return retCJGVD;
+		return viewData;
 	}
 
 	/**
