@@ -1,6 +1,7 @@
 package com.lormeno.mobileapp.modules.customtext;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -130,7 +131,7 @@ public class CustomTextModule extends SmartModuleBase {
         ctFragment.setArguments(ctArgs);	// set custom text fragment arguments
 
         // 4099: fade transition
-        ModuleUtilities.replaceFragment(mSmartActivity, R.id.view_content, ctFragment, 4099, false);
+        ModuleUtilities.replaceFragment(mSmartActivity, R.id.view_content, ctFragment, FragmentTransaction.TRANSIT_FRAGMENT_FADE, false);
         return layout;
     }
 

@@ -1,6 +1,7 @@
 package com.lormeno.mobileapp.modules.form;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class FormSubmitModule extends SmartModuleBase {
 
 	@Override
 	protected View createContainerView(View contentView) {
-		ModuleUtilities.replaceFragment(mSmartActivity, R.id.view_content, FormSubmitFragment.newInstance(mSelectedMboId), 4099, false);
+		ModuleUtilities.replaceFragment(mSmartActivity, R.id.view_content, FormSubmitFragment.newInstance(mSelectedMboId), FragmentTransaction.TRANSIT_FRAGMENT_FADE, false);
 		return contentView;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -66,7 +67,7 @@ public class InstructionalModule extends FragmentBase {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mPager = new ViewPager(mSmartActivity);
 		mPager.setId(R.id.instructional_pager);
-		mPager.setBackgroundColor(0xFFFFFFFF);
+		mPager.setBackgroundColor(Color.WHITE);
 		showPages();
 		return mPager;
 	}
