@@ -86,13 +86,13 @@ public class SmartActionBar{
 		setShowHide();
 		
 		//Set background colors based on app configs
-		int BgColor = Color.parseColor(mAppData.applicationConfigData.appTheme.navBarColorBg);
-		mActionBar.setBackgroundDrawable(new ColorDrawable(BgColor));
+		int bgColor = Color.parseColor(mAppData.applicationConfigData.appTheme.navBarColorBg);
+		mActionBar.setBackgroundDrawable(new ColorDrawable(bgColor));
 		// The stacked (tab row) background is only set on API 11 and above.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
-			BgColor = Color.parseColor(mAppData.applicationConfigData.appTheme.tabBarColorBg);
-			mActionBar.setStackedBackgroundDrawable(new ColorDrawable(BgColor));
+			bgColor = Color.parseColor(mAppData.applicationConfigData.appTheme.tabBarColorBg);
+			mActionBar.setStackedBackgroundDrawable(new ColorDrawable(bgColor));
 		}
 		
 		//Set Title of ActionBar

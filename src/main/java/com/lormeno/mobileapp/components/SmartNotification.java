@@ -132,14 +132,14 @@ public class SmartNotification {
 		// Build the notification without a deeplink.
 		else {
 
-			Intent ActionIntent = new Intent(argContext, SmartModuleActivity.class);
-			ActionIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			Intent actionIntent = new Intent(argContext, SmartModuleActivity.class);
+			actionIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 	
 			int notifId = getUniqueNotificationId();
 			DebugLog.d("notifId="+notifId);
 			// Each notification gets its own request code, so FLAG_CANCEL_CURRENT only ever
 			// cancels this notification's own intent.
-			PendingIntent pi = PendingIntent.getActivity(argContext, notifId, ActionIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pi = PendingIntent.getActivity(argContext, notifId, actionIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	
 			NotificationCompat.Builder bldr = new NotificationCompat.Builder(argContext);
 			bldr.setContentIntent(pi);

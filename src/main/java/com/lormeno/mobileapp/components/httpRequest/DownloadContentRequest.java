@@ -14,6 +14,7 @@ import com.lormeno.mobileapp.utilities.HttpUtils;
 import com.lormeno.mobileapp.utilities.debug.DebugLog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Downloads module content, optionally shaped by the DCM retrieve options. Cache validators are
@@ -107,7 +108,7 @@ public class DownloadContentRequest
                 // The retry happens only when validators were actually sent. It passes null
                 // headers, so every custom header is dropped along with If-Modified-Since and
                 // If-None-Match.
-                if( resp.respCode >= 400 && ( AppUtility.isValidString( lastModified )
+                if( resp.respCode >= HttpURLConnection.HTTP_BAD_REQUEST && ( AppUtility.isValidString( lastModified )
                     || AppUtility.isValidString( etag ) ) )
                 {
                     // did server fail because of our cache headers? retry without them
