@@ -98,7 +98,7 @@ public class ImageDownloader implements Downloader
                     DebugLog.d("responseCode =", responseCode);
 
                 // We have an error response 3xx, 4xx, 5xx
-                if (responseCode >= 300)
+                if (responseCode >= HttpURLConnection.HTTP_MULT_CHOICE)
                 {
                     // HTTP_MOVED_TEMP == 302, HTTP_MOVED_PERM == 301, HTTP_SEE_OTHER == 303
                     if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP
@@ -173,7 +173,7 @@ public class ImageDownloader implements Downloader
                 DebugLog.d("responseCode =", responseCode);
 
             // We have an error response 3xx, 4xx, 5xx
-            if (responseCode >= 300)
+            if (responseCode >= HttpURLConnection.HTTP_MULT_CHOICE)
                 return null;
 
             return connection;
