@@ -23,6 +23,7 @@ import com.lormeno.mobileapp.config_json.ConfigJsonThemeData;
 import com.lormeno.mobileapp.config_json.application_config_json.AndroidAppConfigJsonData;
 import com.lormeno.mobileapp.global.AppConstants;
 import com.lormeno.mobileapp.ui.utilities.WebViewListener;
+import com.lormeno.mobileapp.ui.views.ViewConstants;
 import com.lormeno.mobileapp.ui.views.ViewUtilities;
 import com.lormeno.mobileapp.utilities.ColorUtils;
 import com.lormeno.mobileapp.utilities.debug.DebugLog;
@@ -251,7 +252,7 @@ public abstract class Component extends FrameLayout implements ComponentInterfac
             int verticalDPI = AppConstants.USABLE_HEIGHT;
             // use a fixed height in edit mode
             if (isInEditMode()) {
-                verticalDPI = 720;
+                verticalDPI = ViewConstants.DEFAULT_SCREEN_HEIGHT;
             }
             mCornerRadius =
                     ViewUtilities.adjustPxByRatio(ta.getInteger(R.styleable.ComponentView_cornerRadius, 0),
@@ -262,7 +263,7 @@ public abstract class Component extends FrameLayout implements ComponentInterfac
             // applies as a transparent color.
             mBackgroundColor = ta.getColor(R.styleable.ComponentView_colorBg, 0);
             mTextColor = ta.getColor(R.styleable.ComponentView_textColor, Color.BLACK);
-            mTextSize = ta.getDimensionPixelSize(R.styleable.ComponentView_textSize, 14);
+            mTextSize = ta.getDimensionPixelSize(R.styleable.ComponentView_textSize, ComponentConstants.DEFAULT_TEXT_SIZE);
             mTextAlignment =
                     ComponentUtilities.parseTextAlignment(ta.getInteger(R.styleable.ComponentView_alignText, 0));
             mImageBackgroundUrl = ta.getString(R.styleable.ComponentView_imageBg);
@@ -702,7 +703,7 @@ public abstract class Component extends FrameLayout implements ComponentInterfac
     }
 
     /**
-     * Update component display with default bitmap scalling.
+     * Update component display with default bitmap scaling.
      * 
      * @param url
      *          String url for a web resource
@@ -875,7 +876,7 @@ public abstract class Component extends FrameLayout implements ComponentInterfac
      * Subclasses with a stretchable image should override this method.
      * 
      * @param stretchBackground
-     *          If true stetch the background. Otherwise set center for image scale type.
+     *          If true stretch the background. Otherwise set center for image scale type.
      */
     protected void setStretchImage(boolean stretchBackground) {
         // sub class should override

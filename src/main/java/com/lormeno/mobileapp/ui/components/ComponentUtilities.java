@@ -243,7 +243,7 @@ public final class ComponentUtilities {
         int returnColor;
         // all channels at zero fall back to a translucent gray
         if (0 == red && 0 == blue && 0 == green) {
-            returnColor = 0x33949494;
+            returnColor = ComponentConstants.DEFAULT_SELECTED_COLOR;
         } else {
             returnColor = Color.argb(alpha, red, green, blue);
         }

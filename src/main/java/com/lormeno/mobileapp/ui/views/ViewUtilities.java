@@ -3,6 +3,7 @@ package com.lormeno.mobileapp.ui.views;
 import android.content.Context;
 
 import com.lormeno.mobileapp.global.AppConstants;
+import com.lormeno.mobileapp.ui.components.ComponentConstants;
 import com.lormeno.mobileapp.utilities.debug.DebugLog;
 
 public final class ViewUtilities {
@@ -24,24 +25,20 @@ public final class ViewUtilities {
      */
     public static int adjustPxByRatio(int pixels, int usableHeight) {
         if (DebugLog.isInDebugMode()) DebugLog.v("+++", "adjustPxByRatio(pixels, usableHeight)", pixels, usableHeight, "---");
-        int intResult;
-        double ratio = (double) usableHeight/420.0;
+        double ratio = (double) usableHeight/ViewConstants.SCREEN_REFERENCE_HEIGHT;
         double result = pixels * ratio;
-        intResult = (int)result;
-        return intResult;
+        return (int)result;
     }
 
     // Scales a text size by the usable width; sizes of zero or less fall back to 14
     public static int adjustTextPxByRatio(double textSize) {
         if (DebugLog.isInDebugMode()) DebugLog.v("+++", "adjustTextPxByRatio()", textSize, "---");
-        int intResult;
         // For example, with a usable width of 480 the ratio is 1.5. A size of 0 then falls back to
         // 14 and returns 21.
-        double text = (textSize <= 0.0) ? 14.0 : textSize;
-        double ratio = (double) AppConstants.USABLE_WIDTH/320.0;
+        double text = (textSize <= 0.0) ? ComponentConstants.DEFAULT_TEXT_SIZE : textSize;
+        double ratio = (double) AppConstants.USABLE_WIDTH/ViewConstants.TEXT_SCREEN_REFERENCE_WIDTH;
         double result = text * ratio;
-        intResult = (int)result;
-        return intResult;
+        return (int)result;
     }
 
     /**
