@@ -131,15 +131,15 @@ public abstract class SmartCustomViewBase extends SmartFragmentBase implements V
 			handleOnClick((ComponentInterface)v);
 		}
 	}
-	protected abstract void handleOnClick (ComponentInterface mComponent);
+	protected abstract void handleOnClick (ComponentInterface component);
 
 	/**
 	 * The data type must match a ButtonTypes constant name exactly. Any other name maps to unknown
 	 * instead of throwing.
 	 */
-	protected FlexButtonHandler.ButtonTypes getButtonType (ComponentInterface mComponent)
+	protected FlexButtonHandler.ButtonTypes getButtonType (ComponentInterface component)
 	{
-		String dataType = mComponent.getDataType();
+		String dataType = component.getDataType();
 		FlexButtonHandler.ButtonTypes buttonType;
 		try
 		{

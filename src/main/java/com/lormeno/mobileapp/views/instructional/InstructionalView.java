@@ -91,11 +91,11 @@ public class InstructionalView extends SmartCustomViewBase implements View.OnCli
 
 
 	@Override
-	protected void handleOnClick(ComponentInterface mComponent) 
+	protected void handleOnClick(ComponentInterface component) 
 	{
-		if (mComponent != null)
+		if (component != null)
 		{
-			FlexButtonHandler.ButtonTypes buttonType = getButtonType(mComponent);
+			FlexButtonHandler.ButtonTypes buttonType = getButtonType(component);
 			// Unmatched data types arrive as unknown and fall to the default case.
 			switch (buttonType)
 			{
@@ -125,18 +125,18 @@ public class InstructionalView extends SmartCustomViewBase implements View.OnCli
 		// the instructional view but the tab bar is still clickable
 		// to move to other modules.
 
-		FragmentManager FM = mSmartActivity.getSupportFragmentManager();
+		FragmentManager fragmentManager = mSmartActivity.getSupportFragmentManager();
 		// A fragment added under this tag is removed directly. Otherwise the view is on the back
 		// stack and is popped.
-		Fragment instructionFragment = FM.findFragmentByTag("InstructionalFragment");
+		Fragment instructionFragment = fragmentManager.findFragmentByTag("InstructionalFragment");
 		if(instructionFragment != null)
 		{
-			FM.beginTransaction().remove(instructionFragment).commit();
+			fragmentManager.beginTransaction().remove(instructionFragment).commit();
 		}
 		else
 		{
 			//If the current view is a fragment
-			FM.popBackStackImmediate();
+			fragmentManager.popBackStackImmediate();
 		}
 		
 		//Re-enable the tab bar unless the opt-in view is showing; after the pop above this

@@ -122,11 +122,11 @@ public abstract class OptInView extends SmartCustomViewBase implements WebViewLi
 		}
 
 		@Override
-		protected void handleOnClick (ComponentInterface mComponent)
+		protected void handleOnClick (ComponentInterface component)
 		{
-			if (mComponent != null)
+			if (component != null)
 			{
-				FlexButtonHandler.ButtonTypes buttonType = getButtonType(mComponent);
+				FlexButtonHandler.ButtonTypes buttonType = getButtonType(component);
 				switch (buttonType)
 				{
 					case btn_optin_submit:
@@ -147,7 +147,7 @@ public abstract class OptInView extends SmartCustomViewBase implements WebViewLi
 						{
 							fm.beginTransaction().remove(frag).commit();
 						}
-						mButtonClickHandler.processClick(mComponent, false);
+						mButtonClickHandler.processClick(component, false);
 						break;
 
 				}
