@@ -56,8 +56,8 @@ public class GimbalEventUIHandler extends Handler {
 
             switch (reqId) {
                 case GimbalManager.REQ_START_SERVICES:
-                    // For request 1 the services state follows success. The error toast is shown
-                    // only on failure and only when an activity is set.
+                    // For a start request the services state follows success. The error toast is
+                    // shown only on failure and only when an activity is set.
                     GimbalSettingsFragment.setGimbalServicesState(sActivity, success);
                     if (success) {
                         if (updateUI) {
@@ -72,8 +72,8 @@ public class GimbalEventUIHandler extends Handler {
 
                 case GimbalManager.REQ_STOP_SERVICES:
                 case 3:
-                    // For requests 2 and 3 the state is set to the opposite of success, so a
-                    // successful request marks the services as off.
+                    // For a stop request and request 3 the state is set to the opposite of success,
+                    // so a successful request marks the services as off.
                     GimbalSettingsFragment.setGimbalServicesState(sActivity, !success);
                     if (success) {
                         if (updateUI) {
