@@ -219,8 +219,9 @@ public final class DateFormatter {
         }
 
         // Normalizing "/" and "-" to spaces lets one space-separated pattern set cover all three
-        // separators. A '-' that starts a zone offset, after a space, stays.
-        inputDate = inputDate.replace("/", " ").replaceAll("(\\d)-(\\d)", "$1 $2");
+        // separators. The lookahead leaves the next digit free for the following dash, as in
+        // "2031-3-4"; a '-' that starts a zone offset, after a space, stays.
+        inputDate = inputDate.replace("/", " ").replaceAll("(\\d)-(?=\\d)", "$1 ");
 
         // Collapses each pair of spaces once; a run of three becomes two.
         inputDate = inputDate.replace("  ", " ");

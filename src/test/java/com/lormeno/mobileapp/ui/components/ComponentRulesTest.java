@@ -51,5 +51,10 @@ public class ComponentRulesTest {
         assertEquals(15, DateFormatter.getCalendarFromString("2020-01-05 03:30 PM").get(Calendar.HOUR_OF_DAY));
         // 10:30 five hours west of UTC is 15:30 UTC
         assertEquals(1578238200000L, DateFormatter.getCalendarFromString("2020-01-05 10:30:00 -0500").getTimeInMillis());
+        Calendar oneDigitMonth = DateFormatter.getCalendarFromString("2031-3-4 05:00");
+        assertEquals(2031, oneDigitMonth.get(Calendar.YEAR));
+        assertEquals(Calendar.MARCH, oneDigitMonth.get(Calendar.MONTH));
+        assertEquals(4, oneDigitMonth.get(Calendar.DAY_OF_MONTH));
+        assertEquals(5, oneDigitMonth.get(Calendar.HOUR_OF_DAY));
     }
 }
